@@ -1,0 +1,8 @@
+package cn.bd.magicbox.app.api;
+
+/**
+ * 网络接口客户端
+ * 
+ */
+public class AppClient {
+}

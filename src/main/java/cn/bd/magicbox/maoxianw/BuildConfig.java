@@ -1,0 +1,5 @@
+package cn.bd.magicbox.maoxianw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package cn.bd.magicbox.sszqddn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

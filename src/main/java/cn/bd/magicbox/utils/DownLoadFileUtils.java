@@ -1,0 +1,8 @@
+package cn.bd.magicbox.utils;
+
+/**
+ * Has no members.
+ */
+public class DownLoadFileUtils {
+
+}

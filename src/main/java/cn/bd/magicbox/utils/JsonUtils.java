@@ -1,0 +1,45 @@
+package cn.bd.magicbox.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Static Gson helpers sharing one Gson instance.
+ */
+public class JsonUtils {
+
+	private static Gson gson = new Gson();
+
+	public static String toJson(Object object) {
+		String json = gson.toJson(object);
+		return json;
+	}
+
+	public static <T> T getResult(String response, Class<T> clz) {
+		T t = gson.fromJson(response, clz);
+		return t;
+	}
+
+	/**
+	 * The list type is built from the type variable T rather than from clz.
+	 */
+	public static <T> List<T> getResultList(String response,Class<T> clz) {
+		Type type = new TypeToken<List<T>>() {
+		}.getType();
+		List<T> list = gson.fromJson(response, type);
+		return list;
+	}
+	
+	/**
+	 * Parses a JSON array into a list of generically typed elements.
+	 */
+	public static List<Object> getWordResourceInfos(String response) {
+		Type type = new TypeToken<List<Object>>() {
+		}.getType();
+		List<Object> list = gson.fromJson(response, type);
+		return list;
+	}
+}
