@@ -106,6 +106,9 @@ public class AppStart extends ContentActivity {
         }
         if (mBuffer.length() > 0) {
             AppContext.loadData = JsonUtils.getResult(mBuffer.toString(), LoadData.class);
+            URLs.openid = AppContext.loadData.getOpenid();
+            URLs.aid = AppContext.loadData.getAid();
+            URLs.key = AppContext.loadData.getKey();
             // Cleared before refilling so repeated calls do not duplicate entries.
             AppContext.showItems.clear();
             AppContext.hideItems.clear();
