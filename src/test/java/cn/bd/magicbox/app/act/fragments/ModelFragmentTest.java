@@ -1,0 +1,43 @@
+package cn.bd.magicbox.app.act.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import cn.bd.magicbox.AppTestCase;
+import cn.bd.magicbox.app.AppContext;
+import cn.bd.magicbox.app.bean.ArticleEntity;
+import cn.bd.pulltorefresh.lib.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ModelFragmentTest extends AppTestCase {
+
+	/** A module of the beginners' guide channel. */
+	public static class GuideFragment extends ModelFragment {
+		@Override
+		public String getTypeId() {
+			return "24";
+		}
+	}
+
+	@Test
+	public void aSubclassShowsTheFirstPageOfItsType() {
+		startSplash();
+		waitFor("the config", () -> AppContext.loadData != null);
+		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		GuideFragment fragment = new GuideFragment();
+		act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		idle();
+		final ListView list = ((PullToRefreshListView) fragment.getView().findViewById(
+				AppContext.getResourceId("id", "pull_refresh_list"))).getRefreshableView();
+		final int head = list.getHeaderViewsCount();
+		waitFor("the first page", () -> list.getCount() - head - list.getFooterViewsCount() == 3);
+		String[] titles = { "新手指南：货币用途", "新手指南：第一天做什么", "新手指南：界面说明" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(titles[i], ((ArticleEntity) list.getItemAtPosition(head + i)).getTitle());
+		}
+	}
+}
