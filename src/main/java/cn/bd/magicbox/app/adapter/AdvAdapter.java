@@ -93,9 +93,9 @@ public class AdvAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
 			}
 			
 			notifyDataSetChanged();
-			// Since list is non-empty here, this branch always runs and page 0 is reported to the
-			// listener on every call.
-			if(list.size() > 0 || isFirst)
+			// Page 0 is reported only on the first fill; a reload keeps the pager on its page, so
+			// its title and dot stay.
+			if(isFirst)
 			{
 				ArticleEntity item = list.get(0);
 				if(listener != null)

@@ -1,0 +1,90 @@
+package cn.bd.magicbox.app.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cn.bd.magicbox.Screen;
+import cn.bd.magicbox.ScreenTestCase;
+import cn.bd.magicbox.Touch;
+import cn.bd.magicbox.app.AppContext;
+import cn.bd.magicbox.app.act.MainActivity;
+import cn.bd.magicbox.db.utils.CollectDBUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ArticleAdapterTest extends ScreenTestCase {
+	private static final String TEXT = "简介：本周活动汇总：签到与登录奖励一览http://www.api-host.example/arc/175.html";
+
+	/** The first home row (article 175), swiped open. */
+	private static ViewGroup openRow(MainActivity main) {
+		ViewGroup row = Screen.row(Screen.list(main), 2);
+		Touch.drag(row, 250, 60, 100, 60);
+		assertTrue(row.getChildAt(1).getTranslationX() < 0);
+		assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
+		return row;
+	}
+
+	@Test
+	public void aRowSwipedLeftSharesItsArticleToEachTarget() throws Exception {
+		View button = Screen.view(openRow(home()), "fragment_article_share");
+		share(button, 0);
+		assertTrue(lastLog("WXAPI").endsWith("description=" + TEXT + " text=" + TEXT));
+
+		share(button, 1);
+		String qq = lastLog("QQShare");
+		assertTrue(qq, qq.contains("title=本周活动汇总：签到与登录奖励一览"));
+		assertTrue(qq, qq.contains("summary=简介：本周活动汇总：签到与登录奖励一览"));
+		assertTrue(qq, qq.contains("targetUrl=http://www.api-host.example/arc/175.html"));
+		assertEquals("onCancel", ShadowToast.getTextOfLatestToast());
+
+		try {
+			// without a session Weibo asks for a sign-in, which is cancelled here: nothing is sent
+			weiboToken("");
+			share(button, 2);
+			assertTrue(lastLog("WeiboAuth").startsWith("anthorize"));
+			assertEquals("", lastLog("WeiboShare"));
+			weiboToken("token");
+			share(button, 2);
+			assertTrue(lastLog("WeiboShare").endsWith("text=" + TEXT));
+		} finally {
+			weiboToken("");
+		}
+
+		share(button, 3);
+		Intent chooser = nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("本周活动汇总：签到与登录奖励一览", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(TEXT, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aRowSwipedLeftCollectsAndUncollectsItsArticle() throws Exception {
+		MainActivity main = home();
+		ViewGroup row = openRow(main);
+		ImageView star = Screen.view(row, "fragment_article_collect");
+		Touch.tap(star);
+		assertTrue(CollectDBUtils.isCollect("175"));
+		assertEquals(AppContext.getResourceId("drawable", "btn_sc_hover"), shadowOf(star.getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, Screen.view(Screen.view(row, "fragment_article_item_style3"), "fragment_shouchang").getVisibility());
+		final ListView saved = Screen.list(favourites(main));
+		waitFor("the favourite", () -> saved.getCount() == 2);
+		assertNotNull(Screen.shown(saved, "本周活动汇总：签到与登录奖励一览"));
+
+		Touch.tap(star);
+		assertFalse(CollectDBUtils.isCollect("175"));
+		assertEquals(AppContext.getResourceId("drawable", "btn_sc"), shadowOf(star.getDrawable()).getCreatedFromResId());
+	}
+}
