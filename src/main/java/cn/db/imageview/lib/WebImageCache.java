@@ -6,11 +6,10 @@ import android.util.LruCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import cn.bd.magicbox.app.AppContext;
 import cn.bd.magicbox.utils.LogUtils;
+import cn.bd.magicbox.utils.MD5;
 
 /**
  * Bitmaps by URL: a small memory cache over files in the app's cache folder.
@@ -24,8 +23,8 @@ public class WebImageCache {
 		return dir;
 	}
 
-	private File file(String url) throws Exception {
-		return new File(dir(), new BigInteger(1, MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))).toString(16));
+	private File file(String url) {
+		return new File(dir(), MD5.getMD5_32(url));
 	}
 
 	/** From memory, else from disk; null when not cached. */
