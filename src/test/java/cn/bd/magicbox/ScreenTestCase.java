@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.bd.magicbox.app.URLs;
 import cn.bd.magicbox.app.act.CollectActivity;
 import cn.bd.magicbox.app.act.MainActivity;
 import cn.bd.magicbox.app.net.MTDataReq;
@@ -153,6 +154,21 @@ public abstract class ScreenTestCase extends AppTestCase {
 	protected static String lastLog(String tag) {
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
 		return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
+	}
+
+	/** The next page, failing at the end of the list (a wrong key), is asked for again by a pull up and comes in. */
+	protected void aFailedNextPageIsAskedForAgain(final ListView list, final int rowsWithIt) throws Exception {
+		String key = URLs.key;
+		URLs.key = "not-the-key";
+		int rows = list.getCount();
+		scrollUntil(list, 400, 100, () -> atEnd(list));
+		waitForAnswers();
+		assertEquals("2", lastPage());
+		assertEquals(rows, list.getCount());
+		URLs.key = key;
+		Touch.drag(list, 160, 380, 160, 180);
+		assertEquals("2", lastPage());
+		waitFor("page 2", () -> list.getCount() == rowsWithIt);
 	}
 
 	/** Whether the list's last row is wholly in view. */

@@ -2,6 +2,7 @@ package cn.bd.magicbox.app.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,15 @@ public class SwipeListActivityTest extends ScreenTestCase {
 		SwipeListActivity guides = channel(main, 0, 2);
 		assertEquals("游戏攻略", ((TextView) Screen.view(guides, "act_actionbart_title")).getText().toString());
 		assertEquals("30:112 34:111 42:110 48:109 26:108 25:107", articles(guides, 6));
+	}
+
+	@Test
+	public void aFailedNextPageOfAChannelIsAskedForAgain() throws Exception {
+		SwipeListActivity.startActivity(home(), "10", "首页");
+		SwipeListActivity channel = open(nextStarted());
+		articles(channel, 20);
+		aFailedNextPageIsAskedForAgain(Screen.list(channel), 26);
+		assertTrue(articles(channel, 25).endsWith("10:156 10:155 10:154 10:153 10:152 10:151"));
 	}
 
 	@Test

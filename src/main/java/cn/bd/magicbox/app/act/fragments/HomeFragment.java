@@ -66,9 +66,10 @@ public class HomeFragment extends ActionBarFragment {
 	 */
 	private boolean downReq = true;
 
-	private boolean mOnTouch = false;
-	private boolean mAutoScroll = true;
-	private boolean mPause = false;
+	// Read by the auto-scroll thread.
+	private volatile boolean mOnTouch = false;
+	private volatile boolean mAutoScroll = true;
+	private volatile boolean mPause = false;
 	/**
 	 * Message code for advancing the banner pager.
 	 */
@@ -156,12 +157,25 @@ public class HomeFragment extends ActionBarFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mPause = false;
 		mFlowAdapter.refresh();
 		// 幻灯片数量不足时回到第一项
 		if(mFlowAdapter.getCount()>0 && mFlowAdapter.getListSize()<5 && home_head_turn_vf.getSelectedItemPosition()>0){
 			home_head_turn_vf.setSelection(0);
 		}
 		mAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mPause = true;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mAutoScroll = false;
 	}
 
 	private void startAutoScroll() {
@@ -174,8 +188,8 @@ public class HomeFragment extends ActionBarFragment {
 					while (mAutoScroll) {
 						int count = 0;
 						// Waits 30 times 200 ms, about 6 seconds, between advances; a touch or
-						// pause restarts the count.
-						while (count < 30) {
+						// pause (the screen left) restarts the count.
+						while (count < 30 && mAutoScroll) {
 							count++;
 							try {
 								Thread.sleep(200);
@@ -189,17 +203,14 @@ public class HomeFragment extends ActionBarFragment {
 								count = 0;
 							}
 						}
-						// With no banner items the thread ends, and since isRun stays true it will
-						// not start again.
-						if (mAdvAdapter.getCount() == 0) {
+						// Once the fragment is destroyed, or with no banner items, the thread ends, and
+						// since isRun stays true it will not start again.
+						if (!mAutoScroll || mAdvAdapter.getCount() == 0) {
 							break;
 						}
-						// Next page wraps around; with 4 items, page 3 moves to 0.
-						int position = (adv_pager.getCurrentItem() + 1) % mAdvAdapter.getCount();
-						// The pager is changed on the UI thread through mHandler, never from this
-						// thread.
-						Message msg = mHandler.obtainMessage(SCROLL, position, 0);
-						mHandler.sendMessage(msg);
+						// The pager is read and changed on the UI thread through mHandler, never from
+						// this thread.
+						mHandler.sendEmptyMessage(SCROLL);
 					}
 				}
 			}.start();
@@ -210,7 +221,8 @@ public class HomeFragment extends ActionBarFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SCROLL:
-				adv_pager.setCurrentItem(msg.arg1);
+				// Next page wraps around; with 4 items, page 3 moves to 0.
+				adv_pager.setCurrentItem((adv_pager.getCurrentItem() + 1) % mAdvAdapter.getCount());
 				break;
 			default:
 				break;
@@ -265,12 +277,12 @@ public class HomeFragment extends ActionBarFragment {
 				} else {
 					canscoll = false;
 				}
-				// ACTION_DOWN pauses auto scroll and ACTION_UP resumes it; returning false leaves
-				// the event to the pager.
+				// ACTION_DOWN pauses auto scroll and ACTION_UP or ACTION_CANCEL resumes it;
+				// returning false leaves the event to the pager.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mOnTouch = true;
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mOnTouch = false;
 				}
 				LogUtils.print_i_HQX("canscoll==" + canscoll);
@@ -298,9 +310,8 @@ public class HomeFragment extends ActionBarFragment {
 	 * 往上刷新内容
 	 */
 	protected void buildArcTimeLineToPullUp() {
-		// Page is raised before the request even if it later fails or returns nothing.
-		page++;
-		MTDataReq nq = URLs.buildArcTimeLine(getTypeId(), page, reqnum);
+		// Asks for the page after the rows shown; page rises only when that page comes back.
+		MTDataReq nq = URLs.buildArcTimeLine(getTypeId(), page + 1, reqnum);
 		reqData(nq);
 	}
 
@@ -350,8 +361,14 @@ public class HomeFragment extends ActionBarFragment {
 		super.onRespone(actionId, result, isCache, req, rsp);
 		switch (req.getActionId()) {
 		case 1001:
-			// The list is read back from the local database for the current page rather than from
-			// rsp, and result is not checked.
+			// A next page counts only when it succeeded and follows the rows shown: a failed, repeated
+			// or stale one (sent before a pull-down) is dropped.
+			if (!PULL_TOP_RERESH.equals(req.getExtraObject()) && (result != 0 || !String.valueOf(page + 1).equals(req.getParam("page")))) {
+				break;
+			}
+			page = Integer.parseInt(req.getParam("page"));
+			// The list is read back from the local database for the requested page rather than
+			// from rsp; a pull-down shows the saved first page even when it failed.
 			List<ArticleEntity> aeList = ArticleDBUtils.getAllArticleEntities(page, reqnum);
 			if (aeList.size() < reqnum) {
 				downReq = false;

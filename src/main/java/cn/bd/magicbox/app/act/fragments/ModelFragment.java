@@ -74,8 +74,8 @@ public abstract class ModelFragment extends BaseFragment {
 	 * 往上刷新内容
 	 */
 	protected void buildArcTimeLineToPullUp() {
-		page++;
-		MTDataReq nq = URLs.buildArcTimeLine(getTypeId(), page, reqnum);
+		// Asks for the page after the rows shown; page rises only when that page comes back.
+		MTDataReq nq = URLs.buildArcTimeLine(getTypeId(), page + 1, reqnum);
 		reqData(nq);
 	}
 
@@ -109,6 +109,11 @@ public abstract class ModelFragment extends BaseFragment {
 		if (result == 0) {
 			switch (req.getActionId()) {
 			case 1001:
+				// A repeated or stale next page (sent before a pull-down) is dropped.
+				if (!PULL_TOP_RERESH.equals(req.getExtraObject()) && !String.valueOf(page + 1).equals(req.getParam("page"))) {
+					break;
+				}
+				page = Integer.parseInt(req.getParam("page"));
 				ArticleRsp articleRsp = (ArticleRsp) rsp;
 				// A page shorter than reqnum means the end of the data, so automatic loading at
 				// the last item stops.

@@ -142,10 +142,8 @@ public abstract class SwipeListFragment extends ActionBarSecondFragment {
 	}
 
 	protected void buildArcTimeLineToPullUp() {
-		// The page number is raised before the request is sent, so it also rises on requests that
-		// fail.
-		page ++;
-		MTDataReq dataReq = URLs.buildArcTimeLine(getTypeId(), page, reqnum);
+		// Asks for the page after the rows shown; page rises only when that page comes back.
+		MTDataReq dataReq = URLs.buildArcTimeLine(getTypeId(), page + 1, reqnum);
 		reqData(dataReq);
 	}
 
@@ -163,7 +161,13 @@ public abstract class SwipeListFragment extends ActionBarSecondFragment {
 		
 		switch(req.getActionId()) {
 		case 1001:
-			// Results are read back from the local database for the current page, not from the
+			// A next page counts only when it succeeded and follows the rows shown: a failed, repeated
+			// or stale one (sent before a pull-down) is dropped.
+			if (!PULL_TOP_RERESH.equals(req.getExtraObject()) && (result != 0 || !String.valueOf(page + 1).equals(req.getParam("page")))) {
+				break;
+			}
+			page = Integer.parseInt(req.getParam("page"));
+			// Results are read back from the local database for the requested page, not from the
 			// response body.
 			List<ArticleEntity> aeList = ArticleDBUtils.getArticleEntities(getTypeId(), page, reqnum);
 			

@@ -1,6 +1,7 @@
 package cn.bd.magicbox.app.act.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -30,8 +31,10 @@ import cn.bd.magicbox.app.view.ViewFlow;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 public class HomeFragmentTest extends ScreenTestCase {
@@ -79,10 +82,11 @@ public class HomeFragmentTest extends ScreenTestCase {
 	}
 
 	@Test
-	public void aWrongTokenLeavesTheListsAsTheyWereAndEndsTheRefresh() {
+	public void aWrongTokenLeavesTheListsAsTheyWereAndEndsTheRefresh() throws Exception {
 		MainActivity main = home();
 		final ListView list = Screen.list(main);
 		ViewPager pager = Screen.view(main, "adv_pager");
+		String key = URLs.key;
 		URLs.key = "not-the-key";
 		int n = sent.size();
 		Touch.drag(list, 160, 100, 160, 300);
@@ -93,6 +97,10 @@ public class HomeFragmentTest extends ScreenTestCase {
 		assertEquals(22, list.getCount());
 		assertEquals("175", arcid(list, 2));
 		assertEquals(4, pager.getAdapter().getCount());
+
+		URLs.key = key;
+		aFailedNextPageIsAskedForAgain(list, 31);
+		assertEquals("141", arcid(list, 30));
 	}
 
 	/** Index of the indicator dot drawn with the selected picture. */
@@ -151,6 +159,33 @@ public class HomeFragmentTest extends ScreenTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("本周最赞：公会合影", title.getText().toString());
 		assertEquals(1, selectedDot(point));
+	}
+
+	/** The banner's auto-scroll thread, or null. */
+	private static Thread bannerThread() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().startsWith(HomeFragment.class.getName() + "$") && t.getKey() != Thread.currentThread()) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theBannerRestsWhileTheHomeScreenIsLeftAndStopsWithIt() throws Exception {
+		ActivityController<MainActivity> home = launch();
+		ViewPager pager = Screen.view(home.get(), "adv_pager");
+		waitFor("the banner's auto-scroll", () -> bannerThread() != null);
+		Thread scroller = bannerThread();
+		home.pause();
+		Thread.sleep(6500);
+		idle();
+		assertEquals(0, pager.getCurrentItem());
+		home.stop().destroy();
+		scroller.join(1000);
+		assertFalse(scroller.isAlive());
 	}
 
 	private static View tile(ViewFlow flow, int page, String cell) {
