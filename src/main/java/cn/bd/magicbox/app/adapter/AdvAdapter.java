@@ -186,9 +186,9 @@ public class AdvAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		ViewPager viewPager = ((ViewPager) container);
-		// Removes by position from views rather than the passed object, so views must not have
-		// shrunk since the page was instantiated.
-		viewPager.removeView(views.get(position));
+		// Removes the page's own view: views may have been replaced or shortened since it was
+		// instantiated.
+		viewPager.removeView((View) object);
 	}
 
 	@Override

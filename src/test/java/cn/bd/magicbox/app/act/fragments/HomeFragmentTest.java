@@ -26,11 +26,14 @@ import cn.bd.magicbox.app.act.MainActivity;
 import cn.bd.magicbox.app.act.ShortcutActivity;
 import cn.bd.magicbox.app.act.SwipeListActivity;
 import cn.bd.magicbox.app.act.WebViewActivity;
+import cn.bd.magicbox.app.adapter.AdvAdapter;
 import cn.bd.magicbox.app.bean.ArticleEntity;
 import cn.bd.magicbox.app.view.ViewFlow;
+import cn.bd.magicbox.db.utils.ArticleDBUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -159,6 +162,17 @@ public class HomeFragmentTest extends ScreenTestCase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("本周最赞：公会合影", title.getText().toString());
 		assertEquals(1, selectedDot(point));
+	}
+
+	@Test
+	public void aShorterBannerReplacesThePagesItHeld() {
+		ViewPager pager = Screen.view(home(), "adv_pager");
+		pager.setCurrentItem(3);
+		List<ArticleEntity> two = ArticleDBUtils.getArticleEntities("3316", 0, 20).subList(0, 2);
+		((AdvAdapter) pager.getAdapter()).setArticleEntityList(two);
+		pager.setCurrentItem(0);
+		idle();
+		assertEquals(2, pager.getChildCount());
 	}
 
 	/** The banner's auto-scroll thread, or null. */
