@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -28,10 +31,17 @@ import cn.bd.magicbox.share.sina.SinaWeiboHelper;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -72,6 +82,27 @@ public abstract class ScreenTestCase extends AppTestCase {
 	@After
 	public void stopRecording() {
 		MTNet.instance = new MTNet();
+		ProxySelector.setDefault(proxies);
+	}
+
+	private final ProxySelector proxies = ProxySelector.getDefault();
+
+	/** Refuses network use on the main thread, as a device does (the app's requests all go through the proxy setting). */
+	protected void refuseNetworkOnMainThread() {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					throw new NetworkOnMainThreadException();
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	/** The home screen once the first page of its list and the banner are in. */
@@ -132,8 +163,11 @@ public abstract class ScreenTestCase extends AppTestCase {
 		return read;
 	}
 
-	/** Taps a share button, then a target of the share menu it shows (0 WeChat, 1 QQ, 2 Weibo, 3 the chooser). */
-	protected static void share(View button, int target) {
+	/**
+	 * Taps a share button, then a target of the share menu it shows (0 WeChat, 1 QQ, 2 Weibo, 3 the chooser), and waits
+	 * for the share, which runs once its picture is fetched in the background.
+	 */
+	protected static void share(View button, int target) throws InterruptedException {
 		Touch.tap(button);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
@@ -141,6 +175,10 @@ public abstract class ScreenTestCase extends AppTestCase {
 		assertEquals(4, targets.getChildCount());
 		Touch.tap(targets.getChildAt(target));
 		assertFalse(menu.isShowing());
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		fetched.await(15, TimeUnit.SECONDS);
+		idle();
 	}
 
 	/** Sets the Weibo session the helper holds (it reads the saved one only once). */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Gravity;
@@ -198,81 +199,92 @@ public class DetailActivity extends ContentActivity {
 		sharePopupWindow = new SharePopupWindow(this);
 		sharePopupWindow.setOnItemClickListener(new SharePopupWindow.ShareOnItemClickListener() {
 			@Override
-			public void onItemClick(int type) {
-				// Only an article whose flag contains "p" sends its litpic as a bitmap. Otherwise
-				// bitmap stays null and is passed on as null.
-				Bitmap bitmap = null;
+			public void onItemClick(final int type) {
+				// The picture may have to be downloaded: it is fetched off the UI thread, and the share
+				// runs back on it.
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(Void... params) {
+						// Only an article whose flag contains "p" sends its litpic as a bitmap. Otherwise
+						// bitmap stays null and is passed on as null.
+						Bitmap bitmap = null;
 				
-				String flag = ae.getFlag();
-				if(flag!=null&&flag.contains("p")){
-					WebImage image = new WebImage(
-							ae.getLitpic());
-					bitmap = image.getBitmap(DetailActivity.this);
-				}
-				
-				// Item types: 1 is WeChat, 2 is QQ, 3 is Sina Weibo, 4 is the generic "more"
-				// share. Any other value does nothing.
-				switch (type) {
-				case 1:
-					WeixinHelper.G().shareMessage(DetailActivity.this,
-							ae.getDesc()+ae.getArcurl(), bitmap);
-					break;
-				case 2:
-					QQHelper.G().shareMessage(DetailActivity.this,
-							ae.getTitle(), ae.getDesc(), 
-							ae.getArcurl(), ae.getLitpic(), new IUiListener() {
-								
-								@Override
-								public void onError(UiError e) {
-									ToastUtils.G().show("onError: " + e.errorDetail + ","
-											+ "errorCode:" + e.errorCode);
-								}
-								
-								@Override
-								public void onComplete(Object response) {
-									ToastUtils.G().show(
-											"response:" + response.toString());
-								}
-								
-								@Override
-								public void onCancel() {
-									ToastUtils.G().show("onCancel");
-								}
-							});
-					break;
-				case 3:
-					SinaWeiboHelper.G().shareMessage(DetailActivity.this,
-							ae.getDesc()+ae.getArcurl(), bitmap,
-							new IWeiboHandler.Response() {
-								
-								@Override
-								public void onResponse(BaseResponse baseResp) {
-									// 0: 成功, 1: 取消, 2: 失败
-									switch (baseResp.errCode) {
-							            case 0:
-							            	ToastUtils.G().show(AppContext.getResourceId("string", "weibosdk_demo_toast_share_success"));
-							                break;
-							            case 1:
-							            	ToastUtils.G().show(AppContext.getResourceId("string", "weibosdk_demo_toast_share_canceled"));
-							                break;
-							            case 2:
-							            	ToastUtils.G().show(DetailActivity.this.getString(AppContext.getResourceId("string", "weibosdk_demo_toast_share_failed"))
-							                        + "Error Message: " + baseResp.errMsg);
-							                break;
-							            default:
-							            	break;
-									}
-								}
-							});
-					break;
-				case 4:
-					SharePopupWindow.shareMoreInterface(DetailActivity.this,
-							ae.getTitle(), ae.getDesc()+ae.getArcurl());
-					break;
+						String flag = ae.getFlag();
+						if(flag!=null&&flag.contains("p")){
+							WebImage image = new WebImage(
+									ae.getLitpic());
+							bitmap = image.getBitmap(DetailActivity.this);
+						}
+						return bitmap;
+					}
 
-				default:
-					break;
-				}
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						// Item types: 1 is WeChat, 2 is QQ, 3 is Sina Weibo, 4 is the generic "more"
+						// share. Any other value does nothing.
+						switch (type) {
+						case 1:
+							WeixinHelper.G().shareMessage(DetailActivity.this,
+									ae.getDesc()+ae.getArcurl(), bitmap);
+							break;
+						case 2:
+							QQHelper.G().shareMessage(DetailActivity.this,
+									ae.getTitle(), ae.getDesc(), 
+									ae.getArcurl(), ae.getLitpic(), new IUiListener() {
+								
+										@Override
+										public void onError(UiError e) {
+											ToastUtils.G().show("onError: " + e.errorDetail + ","
+													+ "errorCode:" + e.errorCode);
+										}
+								
+										@Override
+										public void onComplete(Object response) {
+											ToastUtils.G().show(
+													"response:" + response.toString());
+										}
+								
+										@Override
+										public void onCancel() {
+											ToastUtils.G().show("onCancel");
+										}
+									});
+							break;
+						case 3:
+							SinaWeiboHelper.G().shareMessage(DetailActivity.this,
+									ae.getDesc()+ae.getArcurl(), bitmap,
+									new IWeiboHandler.Response() {
+								
+										@Override
+										public void onResponse(BaseResponse baseResp) {
+											// 0: 成功, 1: 取消, 2: 失败
+											switch (baseResp.errCode) {
+									            case 0:
+									            	ToastUtils.G().show(AppContext.getResourceId("string", "weibosdk_demo_toast_share_success"));
+									                break;
+									            case 1:
+									            	ToastUtils.G().show(AppContext.getResourceId("string", "weibosdk_demo_toast_share_canceled"));
+									                break;
+									            case 2:
+									            	ToastUtils.G().show(DetailActivity.this.getString(AppContext.getResourceId("string", "weibosdk_demo_toast_share_failed"))
+									                        + "Error Message: " + baseResp.errMsg);
+									                break;
+									            default:
+									            	break;
+											}
+										}
+									});
+							break;
+						case 4:
+							SharePopupWindow.shareMoreInterface(DetailActivity.this,
+									ae.getTitle(), ae.getDesc()+ae.getArcurl());
+							break;
+
+						default:
+							break;
+						}
+					}
+				}.execute();
 			}
 		});
 	}

@@ -15,6 +15,7 @@ import cn.bd.magicbox.Screen;
 import cn.bd.magicbox.ScreenTestCase;
 import cn.bd.magicbox.Touch;
 import cn.bd.magicbox.app.AppContext;
+import cn.db.imageview.lib.WebImage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +71,9 @@ public class DetailActivityTest extends ScreenTestCase {
 		DetailActivity detail = open(nextStarted());
 		View button = Screen.view(detail, "act_actionbar_share_option");
 		String text = "简介：副本第一章通关要点与阵容推荐http://www.api-host.example/arc/173.html";
+		// the picture, no longer cached, is fetched off the main thread
+		refuseNetworkOnMainThread();
+		WebImage.webImageCache.clear();
 		share(button, 0);
 		assertTrue(lastLog("WXAPI").endsWith("description=" + text + " image=160x120"));
 		try {

@@ -18,6 +18,7 @@ import cn.bd.magicbox.Touch;
 import cn.bd.magicbox.app.AppContext;
 import cn.bd.magicbox.app.act.MainActivity;
 import cn.bd.magicbox.db.utils.CollectDBUtils;
+import cn.db.imageview.lib.WebImage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +28,10 @@ public class ArticleAdapterTest extends ScreenTestCase {
 
 	/** The first home row (article 175), swiped open. */
 	private static ViewGroup openRow(MainActivity main) {
-		ViewGroup row = Screen.row(Screen.list(main), 2);
+		return openRow(Screen.row(Screen.list(main), 2));
+	}
+
+	private static ViewGroup openRow(ViewGroup row) {
 		Touch.drag(row, 250, 60, 100, 60);
 		assertTrue(row.getChildAt(1).getTranslationX() < 0);
 		assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
@@ -68,6 +72,17 @@ public class ArticleAdapterTest extends ScreenTestCase {
 		assertEquals("text/plain", send.getType());
 		assertEquals("本周活动汇总：签到与登录奖励一览", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(TEXT, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aRowWithAPictureSharesItFetchedOffTheMainThread() throws Exception {
+		final ListView list = Screen.list(home());
+		scrollUntil(list, 400, 250, () -> list.getLastVisiblePosition() > 4);
+		View button = Screen.view(openRow(Screen.row(list, 4)), "fragment_article_share");
+		refuseNetworkOnMainThread();
+		WebImage.webImageCache.clear();
+		share(button, 0);
+		assertTrue(lastLog("WXAPI").endsWith("/arc/173.html image=160x120"));
 	}
 
 	@Test

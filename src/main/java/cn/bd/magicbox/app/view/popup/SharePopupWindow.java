@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,74 +195,84 @@ public class SharePopupWindow extends PopupWindow {
 	public void reflashSharePopupWindow(final Activity act, final ArticleEntity ae) {
 		setOnItemClickListener(new ShareOnItemClickListener() {
 			@Override
-			public void onItemClick(int type) {
-				Bitmap bitmap = null;
-				String flag = ae.getFlag();
-				// The article image is loaded as a bitmap only when the flag contains "p".
-				// Otherwise WeChat and Weibo get a null bitmap.
-				if (null != flag && flag.contains("p")) {
-					WebImage image = new WebImage(ae.getLitpic());
-					// The bitmap is fetched synchronously inside the click handler, before any
-					// sharing starts.
-					bitmap = image.getBitmap(act);
-				}
-				switch (type) {
-				case 1:
-					// WeChat and Weibo get the description with the article URL appended directly.
-					// QQ gets title, description, URL and image URL as separate values.
-					WeixinHelper.G().shareMessage(act, ae.getDesc() + ae.getArcurl(), bitmap);
-					break;
-				case 2:
-					QQHelper.G().shareMessage(act, ae.getTitle(), ae.getDesc(),
-							ae.getArcurl(), ae.getLitpic(), new IUiListener() {
-								@Override
-								public void onCancel() {
-									ToastUtils.G().show("onCancel");
-								}
+			public void onItemClick(final int type) {
+				// The picture may have to be downloaded: it is fetched off the UI thread, and the share
+				// runs back on it.
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(Void... params) {
+						Bitmap bitmap = null;
+						String flag = ae.getFlag();
+						// The article image is loaded as a bitmap only when the flag contains "p".
+						// Otherwise WeChat and Weibo get a null bitmap.
+						if (null != flag && flag.contains("p")) {
+							WebImage image = new WebImage(ae.getLitpic());
+							bitmap = image.getBitmap(act);
+						}
+						return bitmap;
+					}
 
-								@Override
-								public void onComplete(Object response) {
-									ToastUtils.G().show(
-											"response:" + response.toString());
-								}
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						switch (type) {
+						case 1:
+							// WeChat and Weibo get the description with the article URL appended directly.
+							// QQ gets title, description, URL and image URL as separate values.
+							WeixinHelper.G().shareMessage(act, ae.getDesc() + ae.getArcurl(), bitmap);
+							break;
+						case 2:
+							QQHelper.G().shareMessage(act, ae.getTitle(), ae.getDesc(),
+									ae.getArcurl(), ae.getLitpic(), new IUiListener() {
+										@Override
+										public void onCancel() {
+											ToastUtils.G().show("onCancel");
+										}
 
+										@Override
+										public void onComplete(Object response) {
+											ToastUtils.G().show(
+													"response:" + response.toString());
+										}
+
+										@Override
+										public void onError(UiError e) {
+											ToastUtils.G().show(
+													"onError: " + e.errorDetail + ",errorCode:"
+															+ e.errorCode);
+										}
+									});
+							break;
+						case 3:
+							SinaWeiboHelper.G().shareMessage(act, ae.getDesc() + ae.getArcurl(), bitmap, new IWeiboHandler.Response() {
 								@Override
-								public void onError(UiError e) {
-									ToastUtils.G().show(
-											"onError: " + e.errorDetail + ",errorCode:"
-													+ e.errorCode);
+								public void onResponse(BaseResponse baseResp) {
+									// Weibo codes 0, 1 and 2 mean success, cancel and failure. Any other
+									// code shows nothing.
+									switch (baseResp.errCode) {
+									case 0:
+										ToastUtils.G().show(AppContext.getResourceId("string", 
+												"weibosdk_demo_toast_share_success"));
+										break;
+									case 1:
+										ToastUtils.G().show(AppContext.getResourceId("string", 
+												"weibosdk_demo_toast_share_canceled"));
+										break;
+									case 2:
+										ToastUtils.G().show(act.getString(AppContext.getResourceId("string", 
+														"weibosdk_demo_toast_share_failed")) + "Error Message: " + baseResp.errMsg);
+										break;
+									}
 								}
 							});
-					break;
-				case 3:
-					SinaWeiboHelper.G().shareMessage(act, ae.getDesc() + ae.getArcurl(), bitmap, new IWeiboHandler.Response() {
-						@Override
-						public void onResponse(BaseResponse baseResp) {
-							// Weibo codes 0, 1 and 2 mean success, cancel and failure. Any other
-							// code shows nothing.
-							switch (baseResp.errCode) {
-							case 0:
-								ToastUtils.G().show(AppContext.getResourceId("string", 
-										"weibosdk_demo_toast_share_success"));
-								break;
-							case 1:
-								ToastUtils.G().show(AppContext.getResourceId("string", 
-										"weibosdk_demo_toast_share_canceled"));
-								break;
-							case 2:
-								ToastUtils.G().show(act.getString(AppContext.getResourceId("string", 
-												"weibosdk_demo_toast_share_failed")) + "Error Message: " + baseResp.errMsg);
-								break;
-							}
+							break;
+						case 4:
+							shareMoreInterface(act, ae.getTitle(), ae.getDesc() + ae.getArcurl());
+							break;
+						default:
+							break;
 						}
-					});
-					break;
-				case 4:
-					shareMoreInterface(act, ae.getTitle(), ae.getDesc() + ae.getArcurl());
-					break;
-				default:
-					break;
-				}
+					}
+				}.execute();
 			}
 		});
 	}
