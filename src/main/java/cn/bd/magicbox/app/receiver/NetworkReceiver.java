@@ -3,7 +3,6 @@ package cn.bd.magicbox.app.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.Toast;
 
 import cn.bd.magicbox.utils.NetworkUtil;
@@ -19,8 +18,9 @@ public class NetworkReceiver extends BroadcastReceiver {
 	}
 
 	public static void sendBroadcast(Context context) {
-		Intent intent = new Intent();
-		intent.setAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		// The connectivity action is the system's own, which an app may not send: this receiver is
+		// named instead.
+		Intent intent = new Intent(context, NetworkReceiver.class);
 		context.sendBroadcast(intent);
 	}
 }
