@@ -360,6 +360,10 @@ public class CollectAdapter extends BaseAdapter implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		// The header and footer rows hold no entry.
+		if(getItem(position-1) == null){
+			return;
+		}
 		if(isEditStatus){//编辑收藏
 			// The position is shifted by one because the list's first row is not an adapter item,
 			// such as a header.

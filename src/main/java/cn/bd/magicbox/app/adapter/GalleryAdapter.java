@@ -192,7 +192,6 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 	public long getItemId(int position) {
 		return position;
 	}
-	private AnimationDrawable ani;//加载动画
 	@Override
 	public View getView(int pos, View view, ViewGroup parent) {
 
@@ -237,7 +236,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			final ImageView loadV = holder.loadV;
 			loadV.setVisibility(View.VISIBLE);
 			//开始动画
-			ani = (AnimationDrawable) loadV.getDrawable();
+			final AnimationDrawable ani = (AnimationDrawable) loadV.getDrawable();
 			Handler hander = new Handler();
 			hander.postDelayed(new Runnable() {
 				@Override
@@ -253,6 +252,11 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 					loadV.setVisibility(View.GONE);
 				}
 			});
+		}else{
+			// A recycled cell drops the last item's picture, its pending load and its loading state.
+			holder.imageV.setImageUrl(null);
+			holder.imageV.setImageDrawable(null);
+			holder.loadV.setVisibility(View.GONE);
 		}
 		return view;
 	}
