@@ -237,81 +237,85 @@ public class ArticleDBUtils {
             // 开始写数据库
             Cursor cur=null;
             SQLiteDatabase sb= SdkDBUtils.G().getDatabase(sdk_db_type_1);
-            // All rows of the batch are written in one transaction; each statement's exception is
-            // caught, so one bad row does not stop the others.
+            // All rows of the batch are written in one transaction; each write's exception is
+            // caught, so one bad row does not stop the others. Anything else that throws (the
+            // existence query for a null arcid) ends the transaction unsaved and reaches the caller.
             sb.beginTransaction();
-            for (int i = 0; i < aes.size(); i++) {
-                ArticleEntity ae=aes.get(i);
-                // Existence check decides between update and insert.
-                cur=sb.query("article",new String[]{"arcid"},"arcid=?", new String[]{ae.getArcid()}, null, null, null );
-                if(cur.getCount()>0){
-                    LogUtils.print_i(ArticleDBUtils.class,"存在信息arcid:" + ae.getArcid());
-                    try {
-                        sb.execSQL(update_article_sql
-                                , new Object[]{ae.getTypeid(),ae.getTitle(),ae.getClick(),
+            try {
+                for (int i = 0; i < aes.size(); i++) {
+                    ArticleEntity ae=aes.get(i);
+                    // Existence check decides between update and insert.
+                    cur=sb.query("article",new String[]{"arcid"},"arcid=?", new String[]{ae.getArcid()}, null, null, null );
+                    if(cur.getCount()>0){
+                        LogUtils.print_i(ArticleDBUtils.class,"存在信息arcid:" + ae.getArcid());
+                        try {
+                            sb.execSQL(update_article_sql
+                                    , new Object[]{ae.getTypeid(),ae.getTitle(),ae.getClick(),
+                                            ae.getDesc(),ae.getDateline(),ae.getLitpic(),
+                                            ae.getArcurl(),ae.getWriter(),ae.getColor(),
+                                            ae.getFlag(), ae.getArcid()});
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }else{
+
+                        try {
+                            sb.execSQL(
+                                    "insert into article(arcid,typeid,title,click,desc,dateline,litpic,arcurl,writer,color,flag)values(?,?,?,?,?,?,?,?,?,?,?)"
+                                    , new Object[]{ae.getArcid(), ae.getTypeid(),ae.getTitle(),ae.getClick(),
                                         ae.getDesc(),ae.getDateline(),ae.getLitpic(),
                                         ae.getArcurl(),ae.getWriter(),ae.getColor(),
-                                        ae.getFlag(), ae.getArcid()});
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-                }else{
+                                        ae.getFlag()});
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
 
+                    }
+                    // Closed per row so a long batch does not keep one cursor open for each article.
+                    if(cur!=null&&!cur.isClosed()) {
+                        cur.close();
+                        cur=null;
+                    }
+                    // Expected to fail once the article already has a collect row; the error is
+                    // swallowed so existing favourite state stays as it is.
                     try {
                         sb.execSQL(
-                                "insert into article(arcid,typeid,title,click,desc,dateline,litpic,arcurl,writer,color,flag)values(?,?,?,?,?,?,?,?,?,?,?)"
-                                , new Object[]{ae.getArcid(), ae.getTypeid(),ae.getTitle(),ae.getClick(),
-                                    ae.getDesc(),ae.getDateline(),ae.getLitpic(),
-                                    ae.getArcurl(),ae.getWriter(),ae.getColor(),
-                                    ae.getFlag()});
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-
-                }
-                // Closed per row so a long batch does not keep one cursor open for each article.
-                if(cur!=null&&!cur.isClosed()) {
-                    cur.close();
-                    cur=null;
-                }
-                // Expected to fail once the article already has a collect row; the error is
-                // swallowed so existing favourite state stays as it is.
-                try {
-                    sb.execSQL(
-                            "insert into collect(arcid,date)values(?,?)"
-                            , new Object[]{ae.getArcid(),
-                                String.valueOf(System.currentTimeMillis())});
-                }catch (Exception e){
-
-                }
-                // Pictures are replaced wholesale: old rows deleted, then the entity's list
-                // inserted. If getLitpics returns null, the delete still happens and the inserts
-                // are skipped.
-                try {
-                    sb.execSQL(delete_litpics_sql,new Object[]{ae.getArcid()});
-                    List<LitpicEntity>les=ae.getLitpics();
-                    for (int j = 0; j < les.size(); j++) {
-                        LitpicEntity item=les.get(j);
-                        sb.execSQL(
-                                "insert into litpics(arcid,imgurl,imgart,imghref,behavior)values(?,?,?,?,?)"
+                                "insert into collect(arcid,date)values(?,?)"
                                 , new Object[]{ae.getArcid(),
-                                        item.getImgurl(),
-                                        item.getImgart(),
-                                        item.getImghref(),
-                                        item.getBehavior()
+                                    String.valueOf(System.currentTimeMillis())});
+                    }catch (Exception e){
 
-                                    });
                     }
-                }catch (Exception e){
+                    // Pictures are replaced wholesale: old rows deleted, then the entity's list
+                    // inserted. If getLitpics returns null, the delete still happens and the inserts
+                    // are skipped.
+                    try {
+                        sb.execSQL(delete_litpics_sql,new Object[]{ae.getArcid()});
+                        List<LitpicEntity>les=ae.getLitpics();
+                        for (int j = 0; j < les.size(); j++) {
+                            LitpicEntity item=les.get(j);
+                            sb.execSQL(
+                                    "insert into litpics(arcid,imgurl,imgart,imghref,behavior)values(?,?,?,?,?)"
+                                    , new Object[]{ae.getArcid(),
+                                            item.getImgurl(),
+                                            item.getImgart(),
+                                            item.getImghref(),
+                                            item.getBehavior()
 
+                                        });
+                        }
+                    }catch (Exception e){
+
+                    }
                 }
+                // Marked successful once the loop is through, since per-statement failures were
+                // already caught above.
+                sb.setTransactionSuccessful();
+            } finally {
+                sb.endTransaction();
+                if(cur!=null&&!cur.isClosed())
+                    cur.close();
             }
-            // Marked successful unconditionally, since per-statement failures were already caught
-            // above.
-            sb.setTransactionSuccessful();
-            sb.endTransaction();
-            if(cur!=null&&!cur.isClosed())
-                cur.close();
         }
     }
 
