@@ -24,11 +24,10 @@ public class JsonUtils {
 	}
 
 	/**
-	 * The list type is built from the type variable T rather than from clz.
+	 * The list type is built from clz, so the elements are of that class.
 	 */
 	public static <T> List<T> getResultList(String response,Class<T> clz) {
-		Type type = new TypeToken<List<T>>() {
-		}.getType();
+		Type type = TypeToken.getParameterized(List.class, clz).getType();
 		List<T> list = gson.fromJson(response, type);
 		return list;
 	}

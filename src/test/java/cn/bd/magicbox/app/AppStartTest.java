@@ -14,6 +14,10 @@ import android.widget.ImageView;
 
 import cn.bd.magicbox.AppTestCase;
 import cn.bd.magicbox.app.act.MainActivity;
+import cn.bd.magicbox.app.load.ChannelItem;
+import cn.bd.magicbox.utils.JsonUtils;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -47,5 +51,11 @@ public class AppStartTest extends AppTestCase {
 		assertEquals(6, AppContext.showItems.size());
 		assertEquals(AppContext.viewflow_res_array[1], AppContext.showItems.get(0).getResid());
 		assertTrue(start.getDatabasePath(AppContext.loadData.getSdk_db_name1()).exists());
+	}
+
+	@Test
+	public void aJsonArrayOfChannelsParsesIntoChannelItems() {
+		List<ChannelItem> items = JsonUtils.getResultList("[{\"id\":3,\"itemTitle\":\"新闻公告\"}]", ChannelItem.class);
+		assertEquals("新闻公告", items.get(0).getItemTitle());
 	}
 }
