@@ -81,7 +81,6 @@ public abstract class DB {
         }
         try {
             String sql = "select count(*) as c from sqlite_master where type ='table' and name =? ";
-            // This cursor is never closed in this method.
             Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
             if(cursor.moveToNext()){
                 int count = cursor.getInt(0);
@@ -90,6 +89,7 @@ public abstract class DB {
                 }
 
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return result;
