@@ -175,9 +175,9 @@ public class SinaWeiboHelper {
 		LogUtils.print_e(SinaWeiboHelper.class, "shareMessage...");
 		if (null == mWeiboShareAPI) {
 			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(cont, Constants.APP_KEY);
-			// When the check fails the API stays assigned, so this check and registerApp are
-			// skipped on later calls.
+			// When the check fails the API is dropped, so a later call checks and registers again.
 			if (!mWeiboShareAPI.checkEnvironment(true)) {
+				mWeiboShareAPI = null;
 				ToastUtils.G().show("请您未安装微博客户端!");
 				return;
 			}

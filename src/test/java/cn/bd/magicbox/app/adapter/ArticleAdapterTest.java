@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,18 @@ import cn.bd.magicbox.app.AppContext;
 import cn.bd.magicbox.app.act.MainActivity;
 import cn.bd.magicbox.db.utils.CollectDBUtils;
 
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleAdapterTest extends ScreenTestCase {
@@ -68,6 +80,37 @@ public class ArticleAdapterTest extends ScreenTestCase {
 		assertEquals("text/plain", send.getType());
 		assertEquals("本周活动汇总：签到与登录奖励一览", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(TEXT, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** The Weibo SDK on a phone with or without the Weibo client; its APIs record the calls made on them. */
+	@Implements(WeiboShareSDK.class)
+	public static class ShadowWeiboShareSDK {
+		static boolean installed;
+		static final List<String> calls = new ArrayList<String>();
+
+		@Implementation
+		protected static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+			final boolean client = installed;
+			return (IWeiboShareAPI) Proxy.newProxyInstance(IWeiboShareAPI.class.getClassLoader(),
+					new Class<?>[] {IWeiboShareAPI.class}, (api, method, args) -> calls.add(method.getName()) && client);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWeiboShareSDK.class)
+	public void aWeiboShareAfterTheClientIsInstalledRegistersTheApp() throws Exception {
+		View button = Screen.view(openRow(home()), "fragment_article_share");
+		try {
+			weiboToken("token");
+			share(button, 2);
+			assertEquals("请您未安装微博客户端!", ShadowToast.getTextOfLatestToast());
+			ShadowWeiboShareSDK.installed = true;
+			share(button, 2);
+			assertEquals(Arrays.asList("checkEnvironment", "checkEnvironment", "registerApp", "sendRequest"),
+					ShadowWeiboShareSDK.calls);
+		} finally {
+			weiboToken("");
+		}
 	}
 
 	@Test
