@@ -58,13 +58,12 @@ public class SinaWeiboHelper {
 	}
 
 	/**
-	 * Creates the auth object once; later calls keep the first context.
+	 * Binds the auth object to the calling context, so a finished activity is not kept for later
+	 * sign-ins.
 	 */
 	private void initWeiboAuth(Context context) {
-		if (mWeiboAuth == null) {
-			mWeiboAuth = new WeiboAuth(context, Constants.APP_KEY,
-					Constants.REDIRECT_URL, Constants.SCOPE);
-		}
+		mWeiboAuth = new WeiboAuth(context, Constants.APP_KEY,
+				Constants.REDIRECT_URL, Constants.SCOPE);
 	}
 
 	private boolean isSessionValid() {
