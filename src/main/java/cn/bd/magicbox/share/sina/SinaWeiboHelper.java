@@ -58,13 +58,12 @@ public class SinaWeiboHelper {
 	}
 
 	/**
-	 * Creates the auth object once; later calls keep the first context.
+	 * Binds the auth object to the calling context, so a finished activity is not kept for later
+	 * sign-ins.
 	 */
 	private void initWeiboAuth(Context context) {
-		if (mWeiboAuth == null) {
-			mWeiboAuth = new WeiboAuth(context, Constants.APP_KEY,
-					Constants.REDIRECT_URL, Constants.SCOPE);
-		}
+		mWeiboAuth = new WeiboAuth(context, Constants.APP_KEY,
+				Constants.REDIRECT_URL, Constants.SCOPE);
 	}
 
 	private boolean isSessionValid() {
@@ -175,9 +174,9 @@ public class SinaWeiboHelper {
 		LogUtils.print_e(SinaWeiboHelper.class, "shareMessage...");
 		if (null == mWeiboShareAPI) {
 			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(cont, Constants.APP_KEY);
-			// When the check fails the API stays assigned, so this check and registerApp are
-			// skipped on later calls.
+			// When the check fails the API is dropped, so a later call checks and registers again.
 			if (!mWeiboShareAPI.checkEnvironment(true)) {
+				mWeiboShareAPI = null;
 				ToastUtils.G().show("请您未安装微博客户端!");
 				return;
 			}
