@@ -3,6 +3,7 @@ package cn.bd.magicbox;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -37,6 +39,12 @@ public abstract class AppTestCase {
 	/** The release version the API stand-in reports; the app's own is "1.0". */
 	protected String serverVersion() {
 		return "1.0";
+	}
+
+	/** Sets the installed app's versionName (the manifest's is "1.0"). */
+	protected static void installedVersion(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
 	}
 
 	@Before

@@ -110,10 +110,9 @@ public class MainActivity extends BaseSlidingMenuActivity implements DataCallbac
 			UpdateSoftRsp softRsp = (UpdateSoftRsp) rsp;
 			String versionname = AppHelper.getVersionName();
 			String appUrl = softRsp.getUrl();
-			// The versions are compared as text ignoring case, not number by number. For example
-			// "1.10" sorts before "1.9", so it would count as older. The dialog appears only when
-			// the server version sorts higher and the URL is not blank.
-			if(versionname.compareToIgnoreCase(softRsp.getVersion()) < 0
+			// The versions are compared number by number, so "1.10" is newer than "1.9". The dialog
+			// appears only when the server version is higher and the URL is not blank.
+			if(AppHelper.compareVersion(versionname, softRsp.getVersion()) < 0
 				&&!(appUrl==null||"".equals(appUrl.trim()))){
 				String text = "新版本："+ softRsp.getVersion()+"\n"+softRsp.getDesc();
 				appUrl = softRsp.getUrl();

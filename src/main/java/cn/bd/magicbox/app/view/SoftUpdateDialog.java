@@ -158,10 +158,10 @@ public class SoftUpdateDialog extends Dialog implements View.OnClickListener,
 				UpdateSoftRsp softRsp = (UpdateSoftRsp) rsp;
 				String versionname = AppHelper.getVersionName();
 				this.appUrl = softRsp.getUrl();
-				// The update panel needs two things: the local version name sorts before the
-				// server version in a case-insensitive string comparison, and the URL is not
-				// blank. Otherwise the no-update panel is shown.
-				if (versionname.compareToIgnoreCase(softRsp.getVersion()) < 0
+				// The update panel needs two things: the local version name is lower than the
+				// server version, compared number by number, and the URL is not blank. Otherwise
+				// the no-update panel is shown.
+				if (AppHelper.compareVersion(versionname, softRsp.getVersion()) < 0
 						&& appUrl != null && !"".equals(appUrl.trim())) {
 					String text = "新版本：" + softRsp.getVersion() + "\n"
 							+ softRsp.getDesc();

@@ -92,6 +92,15 @@ public class DownLoadFileTaskTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTwoDigitMinorVersionAtLaunchIsNewerThanASingleDigitOne() throws Exception {
+		server.stop();
+		server = ApiServer.start("1.10");
+		installedVersion("1.9");
+		launch();
+		waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AutoSoftUpdateDialog);
+	}
+
+	@Test
 	public void aMissingFileTooLittleSpaceOrNoNetworkEndTheDownloadInTheirToast() {
 		Activity act = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		freeBlocks(1000);

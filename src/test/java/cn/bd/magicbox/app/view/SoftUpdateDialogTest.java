@@ -61,6 +61,15 @@ public class SoftUpdateDialogTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTwoDigitMinorVersionIsNewerThanASingleDigitOne() throws Exception {
+		server.stop();
+		server = ApiServer.start("1.10");
+		installedVersion("1.9");
+		final Dialog d = check();
+		waitFor("the update panel", () -> shown(d, "softupdate_update"));
+	}
+
+	@Test
 	public void withTheServerDownTheDialogClosesWithTheNetworkError() throws Exception {
 		int port = server.getPort();
 		server.stop();
