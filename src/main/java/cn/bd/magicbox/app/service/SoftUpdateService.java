@@ -57,7 +57,8 @@ public class SoftUpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		final String url = intent.getStringExtra(FILE_URL);
+		// a sticky restart passes no intent
+		final String url = intent == null ? null : intent.getStringExtra(FILE_URL);
 		LogUtils.print_e(SoftUpdateService.class, "url:" + url);
 		if (url != null) {
 			showNotification();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,6 +67,13 @@ public class SoftUpdateServiceTest extends AppTestCase {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals("下载完成", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void aStickyRestartWithNoIntentStartsNothing() {
+		SoftUpdateService service = Robolectric.buildService(SoftUpdateService.class).create().get();
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertNull(notification());
 	}
 
 	@Test
