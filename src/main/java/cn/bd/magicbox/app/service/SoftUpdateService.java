@@ -184,10 +184,12 @@ public class SoftUpdateService extends Service {
 				bos.write(buf, 0, readsize);
 				totalSize += readsize;
 
-				int temp = (int) (totalSize * 100 / fileSize);
+				// with no or a zero content length the progress stays at its first step
+				int temp = fileSize > 0 ? (int) (totalSize * 100 / fileSize) : 0;
 
 				// 每增加4%刷新一次进度
-				if (downCount == 0 || (temp - 4) >= downCount) {
+				// 100% is sent only once the file is written and closed
+				if (downCount == 0 || (temp - 4) >= downCount && temp < 100) {
 					downCount += 4;
 
 					Message message = mHandler.obtainMessage();
@@ -211,6 +213,7 @@ public class SoftUpdateService extends Service {
 				bos.close();
 			}
 		}
+		mHandler.obtainMessage(REFRESH, 100, 0).sendToTarget();
 	}
 
 	private Intent getInstallIntent(String filePath) {

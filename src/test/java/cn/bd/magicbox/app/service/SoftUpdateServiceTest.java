@@ -70,6 +70,18 @@ public class SoftUpdateServiceTest extends AppTestCase {
 	}
 
 	@Test
+	public void withNoContentLengthTheDownloadStillEndsInTheInstallRequest() {
+		Application app = RuntimeEnvironment.getApplication();
+		File apk = new File(FileUtils.DOWD_SOFTUPDATE_SD_PATH, "magicbox.apk");
+		apk.delete();
+		start(ApiServer.HOST + ApiServer.UNSIZED_RELEASE_PATH);
+		final Intent[] install = new Intent[1];
+		waitFor("the install request", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(apk.getPath(), install[0].getData().getPath());
+		assertEquals(ApiServer.RELEASE_SIZE, apk.length());
+	}
+
+	@Test
 	public void aStickyRestartWithNoIntentStartsNothing() {
 		SoftUpdateService service = Robolectric.buildService(SoftUpdateService.class).create().get();
 		service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
