@@ -41,7 +41,7 @@ public class SoftUpdateService extends Service {
 	private int notification_id = resource.getIdentifier("app_name", "string", pkgName);
 	private NotificationManager mNM = null;
 	private Notification mN = null;
-	private static boolean download = false;
+	private static volatile boolean download = false;
 	private String fileName = "";
 
 	@Override
@@ -63,10 +63,9 @@ public class SoftUpdateService extends Service {
 		if (url != null) {
 			showNotification();
 			if (!download) {
+				download = true;
 				new Thread() {
 					public void run() {
-						download = true;
-
 						fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
 
 						FileUtils.createAppFile(fileName);
