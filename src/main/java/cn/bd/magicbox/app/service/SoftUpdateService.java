@@ -169,8 +169,10 @@ public class SoftUpdateService extends Service {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		fileSize = conn.getContentLength();
-		if (conn.getResponseCode() == 404)
+		if (conn.getResponseCode() == 404) {
+			conn.disconnect();
 			throw new Exception("fail");
+		}
 
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
@@ -198,9 +200,6 @@ public class SoftUpdateService extends Service {
 				}
 			}
 			bos.flush();
-			if (conn != null) {
-				conn.disconnect();
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new Exception("fail");
@@ -210,6 +209,9 @@ public class SoftUpdateService extends Service {
 			}
 			if (bos != null) {
 				bos.close();
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		mHandler.obtainMessage(REFRESH, 100, 0).sendToTarget();
