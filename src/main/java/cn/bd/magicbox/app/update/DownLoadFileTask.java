@@ -107,7 +107,7 @@ public class DownLoadFileTask {
 						int totalCount = msg.arg1;
 						int currentCount = msg.arg2;
 						if(dialog != null){
-							dialog.setProgress(currentCount * 100 / totalCount);
+							dialog.setProgress((int) (currentCount * 100L / totalCount));
 						}
 						break;
 					default:
@@ -316,6 +316,7 @@ public class DownLoadFileTask {
 			// 请求出错
 			if (responseCode >= 400) {
 				LogUtils.print_i(TAG, "Error Code:" + responseCode);
+				httpURLConnection.disconnect();
 				return -2; // -2 represent access is error
 			}
 
@@ -330,6 +331,7 @@ public class DownLoadFileTask {
 				} else
 					break;
 			}
+			httpURLConnection.disconnect();
 			
 		} catch (MalformedURLException e) {
 			LogUtils.print_i(TAG, "MalformedURLException。。。。。。");
