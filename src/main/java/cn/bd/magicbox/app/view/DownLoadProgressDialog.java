@@ -17,7 +17,7 @@ public class DownLoadProgressDialog extends Dialog {
     private ProgressBar mProgressBar;
     private TextView download_file_title;
     private TextView down_file_percentage;
-    private String titleStr;
+    private CharSequence titleStr;
 	
 	public DownLoadProgressDialog(Context context, int theme) {
 		super(context, theme);
@@ -57,6 +57,7 @@ public class DownLoadProgressDialog extends Dialog {
      */
 	@Override
 	public void setTitle(CharSequence title) {
+		titleStr = title;
 		if(download_file_title != null){
 			download_file_title.setText(title);
 		}
