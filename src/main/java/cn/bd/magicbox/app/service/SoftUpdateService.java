@@ -41,7 +41,7 @@ public class SoftUpdateService extends Service {
 	private int notification_id = resource.getIdentifier("app_name", "string", pkgName);
 	private NotificationManager mNM = null;
 	private Notification mN = null;
-	private static boolean download = false;
+	private static volatile boolean download = false;
 	private String fileName = "";
 
 	@Override
@@ -57,15 +57,15 @@ public class SoftUpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		final String url = intent.getStringExtra(FILE_URL);
+		// a sticky restart passes no intent
+		final String url = intent == null ? null : intent.getStringExtra(FILE_URL);
 		LogUtils.print_e(SoftUpdateService.class, "url:" + url);
 		if (url != null) {
 			showNotification();
 			if (!download) {
+				download = true;
 				new Thread() {
 					public void run() {
-						download = true;
-
 						fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
 
 						FileUtils.createAppFile(fileName);
@@ -169,8 +169,10 @@ public class SoftUpdateService extends Service {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		fileSize = conn.getContentLength();
-		if (conn.getResponseCode() == 404)
+		if (conn.getResponseCode() == 404) {
+			conn.disconnect();
 			throw new Exception("fail");
+		}
 
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
@@ -183,10 +185,12 @@ public class SoftUpdateService extends Service {
 				bos.write(buf, 0, readsize);
 				totalSize += readsize;
 
-				int temp = (int) (totalSize * 100 / fileSize);
+				// with no or a zero content length the progress stays at its first step
+				int temp = fileSize > 0 ? (int) (totalSize * 100 / fileSize) : 0;
 
 				// 每增加4%刷新一次进度
-				if (downCount == 0 || (temp - 4) >= downCount) {
+				// 100% is sent only once the file is written and closed
+				if (downCount == 0 || (temp - 4) >= downCount && temp < 100) {
 					downCount += 4;
 
 					Message message = mHandler.obtainMessage();
@@ -196,9 +200,6 @@ public class SoftUpdateService extends Service {
 				}
 			}
 			bos.flush();
-			if (conn != null) {
-				conn.disconnect();
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new Exception("fail");
@@ -209,7 +210,11 @@ public class SoftUpdateService extends Service {
 			if (bos != null) {
 				bos.close();
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
+		mHandler.obtainMessage(REFRESH, 100, 0).sendToTarget();
 	}
 
 	private Intent getInstallIntent(String filePath) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -66,6 +67,25 @@ public class SoftUpdateServiceTest extends AppTestCase {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals("下载完成", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void withNoContentLengthTheDownloadStillEndsInTheInstallRequest() {
+		Application app = RuntimeEnvironment.getApplication();
+		File apk = new File(FileUtils.DOWD_SOFTUPDATE_SD_PATH, "magicbox.apk");
+		apk.delete();
+		start(ApiServer.HOST + ApiServer.UNSIZED_RELEASE_PATH);
+		final Intent[] install = new Intent[1];
+		waitFor("the install request", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(apk.getPath(), install[0].getData().getPath());
+		assertEquals(ApiServer.RELEASE_SIZE, apk.length());
+	}
+
+	@Test
+	public void aStickyRestartWithNoIntentStartsNothing() {
+		SoftUpdateService service = Robolectric.buildService(SoftUpdateService.class).create().get();
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertNull(notification());
 	}
 
 	@Test
