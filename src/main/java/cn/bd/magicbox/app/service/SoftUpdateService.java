@@ -190,7 +190,7 @@ public class SoftUpdateService extends Service {
 
 				// 每增加4%刷新一次进度
 				// 100% is sent only once the file is written and closed
-				if (downCount == 0 || (temp - 4) >= downCount && temp < 100) {
+				if ((downCount == 0 || (temp - 4) >= downCount) && temp < 100) {
 					downCount += 4;
 
 					Message message = mHandler.obtainMessage();
