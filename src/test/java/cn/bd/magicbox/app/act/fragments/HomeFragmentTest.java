@@ -33,8 +33,10 @@ import cn.bd.magicbox.db.utils.ArticleDBUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -175,24 +177,28 @@ public class HomeFragmentTest extends ScreenTestCase {
 		assertEquals(2, pager.getChildCount());
 	}
 
-	/** The banner's auto-scroll thread, or null. */
-	private static Thread bannerThread() {
+	/** The banners' auto-scroll threads (earlier tests' home screens keep theirs). */
+	private static Set<Thread> bannerThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement f : t.getValue()) {
 				if (f.getClassName().startsWith(HomeFragment.class.getName() + "$") && t.getKey() != Thread.currentThread()) {
-					return t.getKey();
+					threads.add(t.getKey());
 				}
 			}
 		}
-		return null;
+		return threads;
 	}
 
 	@Test
 	public void theBannerRestsWhileTheHomeScreenIsLeftAndStopsWithIt() throws Exception {
+		final Set<Thread> earlier = bannerThreads();
 		ActivityController<MainActivity> home = launch();
 		ViewPager pager = Screen.view(home.get(), "adv_pager");
-		waitFor("the banner's auto-scroll", () -> bannerThread() != null);
-		Thread scroller = bannerThread();
+		waitFor("the banner's auto-scroll", () -> !earlier.containsAll(bannerThreads()));
+		Set<Thread> threads = bannerThreads();
+		threads.removeAll(earlier);
+		Thread scroller = threads.iterator().next();
 		home.pause();
 		Thread.sleep(6500);
 		idle();
