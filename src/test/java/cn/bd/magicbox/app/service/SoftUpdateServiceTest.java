@@ -30,18 +30,30 @@ import org.robolectric.RuntimeEnvironment;
 
 public class SoftUpdateServiceTest extends AppTestCase {
 
-	/** Starts the service as the system does on SoftUpdateService.startService; returns the service. */
+	/**
+	 * Starts the service as the system does on SoftUpdateService.startService; returns the service. The main looper
+	 * is not idled after the start, so no message of the download has been handled yet.
+	 */
 	private static SoftUpdateService start(String url) {
+		// an earlier test's download thread sends its last message just before it lets a new download start
+		waitFor("earlier downloads to end", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(SoftUpdateService.class.getName() + "$")));
 		Application app = RuntimeEnvironment.getApplication();
 		SoftUpdateService.startService(app, url);
-		return Robolectric.buildService(SoftUpdateService.class, shadowOf(app).getNextStartedService()).create()
-				.startCommand(0, 1).get();
+		Intent intent = shadowOf(app).getNextStartedService();
+		SoftUpdateService service = Robolectric.buildService(SoftUpdateService.class, intent).create().get();
+		service.onStartCommand(intent, 0, 1);
+		return service;
 	}
 
 	private static Notification notification() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(AppContext.getResourceId("string", "app_name"));
+	}
+
+	private static TextView percent(View notificationView) {
+		return (TextView) notificationView.findViewById(AppContext.getResourceId("id", "notificationPercent"));
 	}
 
 	@Test
@@ -55,16 +67,20 @@ public class SoftUpdateServiceTest extends AppTestCase {
 		for (int i = 0; i < 500 && apk.length() < ApiServer.RELEASE_SIZE; i++) {
 			Thread.sleep(20); // the download ends; its progress waits on the main looper
 		}
-		shadowOf(Looper.getMainLooper()).runOneTask(); // the first progress step
-		View view = notification().contentView.apply(app, new FrameLayout(app));
-		assertEquals("4%", ((TextView) view.findViewById(AppContext.getResourceId("id", "notificationPercent"))).getText());
+		// the first progress step; threads left by other tests may have posted to the main looper before it
+		View view = null;
+		for (int i = 0; i < 100 && (view == null || "0%".equals(percent(view).getText().toString())); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			view = notification().contentView.apply(app, new FrameLayout(app));
+		}
+		assertEquals("4%", percent(view).getText());
 		assertEquals(4, ((ProgressBar) view.findViewById(AppContext.getResourceId("id", "notificationProgress"))).getProgress());
 
-		idle();
-		Intent install = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(apk.getPath(), install.getData().getPath());
+		final Intent[] install = new Intent[1];
+		waitFor("the install request", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals(apk.getPath(), install[0].getData().getPath());
 		assertEquals("下载完成", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
