@@ -58,10 +58,15 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() throws InterruptedException {
 		// requests still under way end against this test's server, and not in the next test's application
+		awaitSerialTasks();
+		server.stop();
+	}
+
+	/** Waits until the tasks already queued on AsyncTask's serial executor have run. */
+	protected static void awaitSerialTasks() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		done.await(15, TimeUnit.SECONDS);
-		server.stop();
 	}
 
 	/** Each test gets a new application: drop the singletons that hold the old one or its database. */

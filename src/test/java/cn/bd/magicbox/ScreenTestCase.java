@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
 import android.support.v4.view.ViewPager;
@@ -40,8 +39,6 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -175,9 +172,7 @@ public abstract class ScreenTestCase extends AppTestCase {
 		assertEquals(4, targets.getChildCount());
 		Touch.tap(targets.getChildAt(target));
 		assertFalse(menu.isShowing());
-		CountDownLatch fetched = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
-		fetched.await(15, TimeUnit.SECONDS);
+		awaitSerialTasks();
 		idle();
 	}
 
