@@ -89,7 +89,7 @@ public class MainActivity extends BaseSlidingMenuActivity implements DataCallbac
         PushManager.setNotificationBuilder(this, 1, cBuilder);
         
     	// Asks for update info on every launch. The reply arrives in onRespone with action id
-    	// 1003.
+    	// UPDATE_SOFT.
     	MTDataReq updateReq = URLs.buildUpdateSoft();
     	reqData(updateReq);
 	}
@@ -102,11 +102,11 @@ public class MainActivity extends BaseSlidingMenuActivity implements DataCallbac
 	public void onRespone(int actionId, int result, boolean isCache,
 			DataReq req, DataRsp rsp) {
 		// Any non-zero result is dropped without telling the user.
-		if (result!=0) {
+		if (result!=URLs.SUC) {
 			return;
 		}
 		switch (req.getActionId()) {
-		case 1003:{
+		case URLs.ActionID.UPDATE_SOFT: {
 			UpdateSoftRsp softRsp = (UpdateSoftRsp) rsp;
 			String versionname = AppHelper.getVersionName();
 			String appUrl = softRsp.getUrl();

@@ -2,6 +2,7 @@ package cn.bd.magicbox.app.net;
 
 import android.os.AsyncTask;
 
+import cn.bd.magicbox.app.URLs;
 import cn.bd.magicbox.app.net.base.DataCallback;
 import cn.bd.magicbox.app.net.base.DataReq;
 import cn.bd.magicbox.app.net.base.DataRsp;
@@ -80,13 +81,13 @@ public class MTNet {
                 rsp.setResult(r);
 
             } catch (IOException e) {
-                rsp = new EmptyRsp(1001, "网络异常...");
+                rsp = new EmptyRsp(URLs.FAIL, "网络异常...");
                 e.printStackTrace();
             } catch (JSONException e) {
-                rsp = new EmptyRsp(1001, "解析出错...");
+                rsp = new EmptyRsp(URLs.FAIL, "解析出错...");
                 e.printStackTrace();
             } catch (Exception e) {
-                rsp = new EmptyRsp(1001, "系统出错...");
+                rsp = new EmptyRsp(URLs.FAIL, "系统出错...");
                 e.printStackTrace();
             }
 
@@ -105,7 +106,7 @@ public class MTNet {
     }
 
     /**
-     * Maps the server "ret" field to 0 for success and 1001 for anything else, including a missing
+     * Maps the server "ret" field to SUC for success and FAIL for anything else, including a missing
      * field, which reads as -1.
      */
     public static Result parseReslut(JSONObject js) {
@@ -115,7 +116,7 @@ public class MTNet {
             // 规则： 约定code为0就是成功，其他数值为失败
             int resultNetCode = js.optInt("ret", -1);
             // 接口自定义失败状况为1001
-            int resultCode = resultNetCode == 0 ? 0 : 1001;
+            int resultCode = resultNetCode == 0 ? URLs.SUC : URLs.FAIL;
             rtnResult.setResultCode(resultCode);
             String resultDes = js.optString("msg");
             rtnResult.setResultDes(resultDes);

@@ -1,5 +1,6 @@
 package cn.bd.magicbox.app.net;
 
+import cn.bd.magicbox.app.URLs;
 import cn.bd.magicbox.app.net.base.DataRsp;
 import cn.bd.magicbox.app.net.rsp.ArticleRsp;
 import cn.bd.magicbox.app.net.rsp.EmptyRsp;
@@ -8,17 +9,17 @@ import cn.bd.magicbox.app.net.rsp.UpdateSoftRsp;
 public class RspFactory {
 
     /**
-     * Action ids 1001 and 1011 share the article response; unknown ids get an empty response
+     * The two article list actions share the article response; unknown ids get an empty response
      * instead of null.
      */
     public static DataRsp create(int actionId) {
         DataRsp rsp ;
         switch (actionId){
-            case 1001:
-            case 1011:
+            case URLs.ActionID.ARC_TIME_LINE:
+            case URLs.ActionID.ARC_TURN_LINE:
                 rsp = new ArticleRsp();
                 break;
-            case 1003:
+            case URLs.ActionID.UPDATE_SOFT:
                 rsp = new UpdateSoftRsp();
                 break;
             default :

@@ -150,11 +150,11 @@ public class SoftUpdateDialog extends Dialog implements View.OnClickListener,
 			DataReq req, DataRsp rsp) {
 		// A result of 0 means success. Any other value closes the dialog and shows the server's
 		// result description.
-		if (result == 0) {
+		if (result == URLs.SUC) {
 			switch (req.getActionId()) {
-			// Only action 1003, the request built by URLs.buildUpdateSoft, is handled. After it,
+			// Only UPDATE_SOFT, the request built by URLs.buildUpdateSoft, is handled. After it,
 			// control reaches the empty default case.
-			case 1003:
+			case URLs.ActionID.UPDATE_SOFT:
 				UpdateSoftRsp softRsp = (UpdateSoftRsp) rsp;
 				String versionname = AppHelper.getVersionName();
 				this.appUrl = softRsp.getUrl();

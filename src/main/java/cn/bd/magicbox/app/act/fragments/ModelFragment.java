@@ -106,9 +106,9 @@ public abstract class ModelFragment extends BaseFragment {
 		super.onRespone(actionId, result, isCache, req, rsp);
 		// Only a successful result updates the list; the refresh indicator is still cleared below
 		// in every case.
-		if (result == 0) {
+		if (result == URLs.SUC) {
 			switch (req.getActionId()) {
-			case 1001:
+			case URLs.ActionID.ARC_TIME_LINE:
 				// A repeated or stale next page (sent before a pull-down) is dropped.
 				if (!PULL_TOP_RERESH.equals(req.getExtraObject()) && !String.valueOf(page + 1).equals(req.getParam("page"))) {
 					break;

@@ -160,10 +160,10 @@ public abstract class SwipeListFragment extends ActionBarSecondFragment {
 		super.onRespone(actionId, result, isCache, req, rsp);
 		
 		switch(req.getActionId()) {
-		case 1001:
+		case URLs.ActionID.ARC_TIME_LINE:
 			// A next page counts only when it succeeded and follows the rows shown: a failed, repeated
 			// or stale one (sent before a pull-down) is dropped.
-			if (!PULL_TOP_RERESH.equals(req.getExtraObject()) && (result != 0 || !String.valueOf(page + 1).equals(req.getParam("page")))) {
+			if (!PULL_TOP_RERESH.equals(req.getExtraObject()) && (result != URLs.SUC || !String.valueOf(page + 1).equals(req.getParam("page")))) {
 				break;
 			}
 			page = Integer.parseInt(req.getParam("page"));

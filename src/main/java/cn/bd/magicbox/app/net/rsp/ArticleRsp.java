@@ -1,5 +1,6 @@
 package cn.bd.magicbox.app.net.rsp;
 
+import cn.bd.magicbox.app.URLs;
 import cn.bd.magicbox.app.bean.ArticleEntity;
 import cn.bd.magicbox.app.bean.LitpicEntity;
 import cn.bd.magicbox.app.net.base.DataReq;
@@ -31,11 +32,11 @@ public class ArticleRsp extends DataRsp {
 
 	@Override
 	public void readFrmJson(DataReq netReq, Result res, JSONObject js) {
-		if (res != null && res.getResultCode() == 0) {
+		if (res != null && res.getResultCode() == URLs.SUC) {
 			try {
 				switch (netReq.getActionId()) {
-				case 1001:
-				case 1011:
+				case URLs.ActionID.ARC_TIME_LINE:
+				case URLs.ActionID.ARC_TURN_LINE:
 					parseArticle(netReq, res, js);
 					break;
 				default:

@@ -1,5 +1,6 @@
 package cn.bd.magicbox.app.net.rsp;
 
+import cn.bd.magicbox.app.URLs;
 import cn.bd.magicbox.app.net.base.DataReq;
 import cn.bd.magicbox.app.net.base.DataRsp;
 import cn.bd.magicbox.app.net.base.Result;
@@ -35,10 +36,10 @@ public class UpdateSoftRsp extends DataRsp {
 
 	@Override
 	public void readFrmJson(DataReq netReq, Result res, JSONObject js) {
-		if (res != null && res.getResultCode() == 0) {
+		if (res != null && res.getResultCode() == URLs.SUC) {
 			try {
 				switch (netReq.getActionId()) {
-				case 1003:
+				case URLs.ActionID.UPDATE_SOFT:
 					parseSoft(netReq, res, js);
 					break;
 				default:
