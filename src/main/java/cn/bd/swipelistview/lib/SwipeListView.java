@@ -19,7 +19,7 @@ import android.widget.ListView;
  */
 public class SwipeListView extends ListView {
 
-	private static final int SWIPE_MODE_LEFT = 3;
+	public static final int SWIPE_MODE_LEFT = 3;
 
 	private SwipeListViewListener listener;
 	private int swipeMode;

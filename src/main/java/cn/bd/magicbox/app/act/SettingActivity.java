@@ -43,7 +43,7 @@ public class SettingActivity extends ContentActivity{
 		setting_cache.setText(WebImage.webImageCache.getCacheSize());
 		setting_item_version = (TextView) findViewById(AppContext.getResourceId("id", "setting_item_version"));
 		setting_item_version.setText("当前版本:" + AppHelper.getVersionName());
-		String iswificontrol = AppConfig.G().get("IS_WIFI_CONTROL", "false");
+		String iswificontrol = AppConfig.G().get(AppConfig.IS_WIFI_CONTROL, "false");
 		setting_control_flow = (CheckBox) findViewById(AppContext.getResourceId("id",
 				"setting_control_flow"));
 
@@ -63,7 +63,7 @@ public class SettingActivity extends ContentActivity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				AppConfig.G().set("IS_WIFI_CONTROL", isChecked);
+				AppConfig.G().set(AppConfig.IS_WIFI_CONTROL, isChecked);
 				WebImage.isWifiNetwork = isChecked;
 			}
 		});

@@ -91,7 +91,7 @@ public class SoftUpdateService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		if (mNM != null) {
-			mNM.cancel(resource.getIdentifier("app_name", "string", pkgName));
+			mNM.cancel(notification_id);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class ArticleDBUtils {
     /**
      * All queries and writes in these helpers go to database type 1 of SdkDBUtils.
      */
-    private static final int sdk_db_type_1=1;
+    private static final int sdk_db_type_1=SdkDBUtils.SDK_DB_1;
 
     /**
      * Column list shared by the read queries; the cursor-to-entity code looks columns up by these

@@ -17,7 +17,7 @@ public class CollectDBUtils {
     /**
      * Targets the same database type 1 as the article helpers.
      */
-    private static final int sdk_db_type_1=1;
+    private static final int sdk_db_type_1=SdkDBUtils.SDK_DB_1;
 
     /**
      * Same columns as ArticleDBUtils; the entity setters look them up by name.

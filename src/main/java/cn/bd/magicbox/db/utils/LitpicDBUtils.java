@@ -13,7 +13,7 @@ import java.util.List;
  * 组图 工具类
  */
 public class LitpicDBUtils {
-    private static final int sdk_db_type_1=1;
+    private static final int sdk_db_type_1=SdkDBUtils.SDK_DB_1;
     /**
      * Rows come back in table order; the query has no order by.
      */

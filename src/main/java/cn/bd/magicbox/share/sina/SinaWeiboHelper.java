@@ -52,8 +52,8 @@ public class SinaWeiboHelper {
 	 * stored yet.
 	 */
 	private SinaWeiboHelper() {
-		String accessToken = AppConfig.G().get("SINA_ACCESSTOKEN", "");
-		String expires_in = AppConfig.G().get("SINA_EXPIRESIN", "0");
+		String accessToken = AppConfig.G().get(AppConfig.SINA_ACCESSTOKEN, "");
+		String expires_in = AppConfig.G().get(AppConfig.SINA_EXPIRESIN, "0");
 		mAccessToken = new Oauth2AccessToken(accessToken, expires_in);
 	}
 
@@ -95,8 +95,8 @@ public class SinaWeiboHelper {
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (mAccessToken.isSessionValid()) {
 				AccessTokenKeeper.writeAccessToken(context, mAccessToken);
-				AppConfig.G().set("SINA_ACCESSTOKEN", token);
-				AppConfig.G().set("SINA_EXPIRESIN", expires_in);
+				AppConfig.G().set(AppConfig.SINA_ACCESSTOKEN, token);
+				AppConfig.G().set(AppConfig.SINA_EXPIRESIN, expires_in);
 				LogUtils.print_i(SinaWeiboHelper.class, "认证成功");
 				if (authCallBack != null) {
 					authCallBack.callback();

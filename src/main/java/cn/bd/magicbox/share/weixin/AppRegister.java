@@ -16,6 +16,6 @@ public class AppRegister extends BroadcastReceiver {
 		// A null second argument creates the API without an app id; the id is supplied by
 		// registerApp below.
 		final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
-		wxapi.registerApp("YOUR_WEIXIN_APP_ID");
+		wxapi.registerApp(WeixinHelper.APP_ID);
 	}
 }

@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
  */
 public class WeixinHelper {
 	/** The same app id that AppRegister registers. */
-	private static final String APP_ID = "YOUR_WEIXIN_APP_ID";
+	static final String APP_ID = "YOUR_WEIXIN_APP_ID";
 	private static WeixinHelper instance = new WeixinHelper();
 
 	private WeixinHelper() {

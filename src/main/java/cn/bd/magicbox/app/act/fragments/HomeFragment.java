@@ -139,7 +139,7 @@ public class HomeFragment extends ActionBarFragment {
 			}
 
 		});
-		listView.setSwipeMode(3);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 		// Left swipe offset leaves twice the item offset width visible; for example a 720 px
 		// screen with a 60 px offset gives 600.
 		float offsetLeft = AppContext.getDeviceWidth()

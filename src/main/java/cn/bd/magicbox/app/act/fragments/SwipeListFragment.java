@@ -119,7 +119,7 @@ public abstract class SwipeListFragment extends ActionBarSecondFragment {
 			}
 			
 		});
-		listView.setSwipeMode(3);// 设置滑动模式
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);// 设置滑动模式
 		
 		// Leaves two offset widths of the row uncovered when an item is swiped open.
 		float offsetLeft = AppContext.getDeviceWidth() - 2 * getResources().getDimension(AppContext.getResourceId("dimen", "list_item_offset_width"));
