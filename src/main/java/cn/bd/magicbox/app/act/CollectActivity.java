@@ -173,9 +173,8 @@ public class CollectActivity extends ContentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Despite the name, this case receives pages after the first (see CollectTask), so it
-			// appends to the list.
-			case PULL_DOWN_REFRESH:
+			// This case receives pages after the first (see CollectTask), so it appends to the list.
+			case PULL_UP_REFRESH:
 
 				Object object = msg.obj;
 				// A null result leaves the list unchanged, but the refresh indicator is still
@@ -189,9 +188,9 @@ public class CollectActivity extends ContentActivity {
 
 				break;
 
-			// Despite the name, this case receives page 1, so it replaces the whole list. This is
-			// what clears old rows on a pull-down.
-			case PULL_UP_REFRESH:
+			// This case receives page 1, so it replaces the whole list. This is what clears old rows
+			// on a pull-down.
+			case PULL_DOWN_REFRESH:
 
 				object = msg.obj;
 				if (object != null) {
@@ -215,7 +214,7 @@ public class CollectActivity extends ContentActivity {
 
 		private int page;
 		private int reqnum;
-		private int PULL_REFRESH = PULL_UP_REFRESH;
+		private int PULL_REFRESH = PULL_DOWN_REFRESH;
 
 		public CollectTask(int page, int reqnum) {
 			this.page = page;
@@ -228,10 +227,10 @@ public class CollectActivity extends ContentActivity {
 			// Page 1 maps to the replace case and any later page to the append case. For example,
 			// page 1 gives setList and page 3 gives addList.
 			if (page == 1) {
-				PULL_REFRESH = PULL_UP_REFRESH;
+				PULL_REFRESH = PULL_DOWN_REFRESH;
 			} else {
 
-				PULL_REFRESH = PULL_DOWN_REFRESH;
+				PULL_REFRESH = PULL_UP_REFRESH;
 			}
 
 			// This reads page and reqnum from the task, not from the activity. That way a later
