@@ -79,7 +79,7 @@ public abstract class AppTestCase {
 			throw new RuntimeException(e);
 		}
 		AppContext.loadData = null;
-		WebImage.isWifiNetwork = false;
+		WebImage.isWifiOnly = false;
 	}
 
 	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {

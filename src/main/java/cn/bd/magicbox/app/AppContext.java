@@ -31,7 +31,7 @@ public class AppContext extends Application {
 			viewflow_res_array[i] = getResourceId("drawable", "channel_" + i);
 		}
 		// Same stored format as SettingActivity: "true" means Wi-Fi only.
-		WebImage.isWifiNetwork = "true".equals(AppConfig.G().get(AppConfig.IS_WIFI_CONTROL, "false"));
+		WebImage.isWifiOnly = "true".equals(AppConfig.G().get(AppConfig.IS_WIFI_CONTROL, "false"));
 	}
 
 	public static AppContext G() {

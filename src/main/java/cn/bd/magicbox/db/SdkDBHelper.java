@@ -12,7 +12,7 @@ import java.io.IOException;
 
 public class SdkDBHelper {
 
-    private SQLiteDatabase mDatebase;
+    private SQLiteDatabase mDatabase;
     private String dbName;
 
     public static abstract class SdkOpenHelper extends MySQLiteOpenHelper {
@@ -50,7 +50,7 @@ public class SdkDBHelper {
     }
     private SdkOpenHelper mSdkOpenHelper;
     /**
-     * An SQLiteException while opening is only logged, leaving mDatebase null until getDatabase()
+     * An SQLiteException while opening is only logged, leaving mDatabase null until getDatabase()
      * is called again.
      */
     public SdkDBHelper(String dbName, SdkOpenHelper mSdkOpenHelper) {
@@ -58,7 +58,7 @@ public class SdkDBHelper {
         this.mSdkOpenHelper = mSdkOpenHelper;
         try {
             this.dbName = dbName;
-            mDatebase = getDatabase();
+            mDatabase = getDatabase();
         } catch (SQLiteException e) {
             LogUtils.print_e_HQX_DB(e.getMessage());
             e.printStackTrace();
@@ -68,11 +68,11 @@ public class SdkDBHelper {
     public SQLiteDatabase getDatabase() {
         // The open database is reused only when it is still open and writable; otherwise it is
         // reopened.
-        if (mDatebase != null && mDatebase.isOpen()
-                && !mDatebase.isReadOnly()) {
+        if (mDatabase != null && mDatabase.isOpen()
+                && !mDatabase.isReadOnly()) {
             LogUtils.print_i_HQX_DB(SdkDBHelper.class,
                     "mDatabase is opened.");
-            return mDatebase;
+            return mDatabase;
         }
 
         File dbFile = getDatabasePath(dbName);
@@ -81,15 +81,15 @@ public class SdkDBHelper {
         // No external storage means the helper's default database location is used instead of the
         // file on the SD card.
         if (dbFile == null) {
-            mDatebase = mSdkOpenHelper.getWritableDatabase();
+            mDatabase = mSdkOpenHelper.getWritableDatabase();
         } else {
-            mDatebase = mSdkOpenHelper.getWritableDatabase(dbFile);
+            mDatabase = mSdkOpenHelper.getWritableDatabase(dbFile);
         }
         // Falls back to opening the SD-card file directly; without a file the returned database
         // may still be closed.
-        if (!mDatebase.isOpen()) {
+        if (!mDatabase.isOpen()) {
             if (dbFile != null) {
-                mDatebase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+                mDatabase = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             } else {
                 LogUtils.print_i_HQX_DB(SdkDBHelper.class,
                         "数据库文件不存在，数据库被关闭了");
@@ -97,7 +97,7 @@ public class SdkDBHelper {
         }
         LogUtils.print_i_HQX_DB(SdkDBHelper.class, "mDatabase is opening.  dbFile path:"+(dbFile!=null?dbFile.getAbsolutePath():null));
 
-        return mDatebase;
+        return mDatabase;
     }
 
     /**

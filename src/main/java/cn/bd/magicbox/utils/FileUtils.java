@@ -15,7 +15,7 @@ public class FileUtils {
 	/** Database files. */
 	public static final String DATA_SD_PATH = ROOT_SD_PATH + "data/";
 	/** Downloaded updates; ends with "/" so a file name can be appended. */
-	public static final String DOWD_SOFTUPDATE_SD_PATH = ROOT_SD_PATH + "download/";
+	public static final String DOWN_SOFTUPDATE_SD_PATH = ROOT_SD_PATH + "download/";
 
 	public static boolean isSDCardExisted() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -23,7 +23,7 @@ public class FileUtils {
 
 	/** Creates the download folder and the file name in it unless it exists; returns the file. */
 	public static File createAppFile(String name) {
-		File dir = new File(DOWD_SOFTUPDATE_SD_PATH);
+		File dir = new File(DOWN_SOFTUPDATE_SD_PATH);
 		dir.mkdirs();
 		File file = new File(dir, name);
 		try {

@@ -9,7 +9,7 @@ public class ImageUtils {
 	 * One row of size indicator dots, half a dot apart; the dot at position is drawn with selected,
 	 * the others with normal.
 	 */
-	public static Bitmap createPageBitmap1(int position, int size, Bitmap normal, Bitmap selected) {
+	public static Bitmap createPageBitmap(int position, int size, Bitmap normal, Bitmap selected) {
 		int w = Math.max(normal.getWidth(), selected.getWidth());
 		int h = Math.max(normal.getHeight(), selected.getHeight());
 		int step = w + w / 2;

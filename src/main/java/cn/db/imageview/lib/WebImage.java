@@ -19,7 +19,7 @@ import cn.bd.magicbox.utils.LogUtils;
 public class WebImage {
 	public static WebImageCache webImageCache = new WebImageCache();
 	/** Wi-Fi-only images (the settings switch). */
-	public static boolean isWifiNetwork = false;
+	public static boolean isWifiOnly = false;
 
 	private String url;
 
@@ -33,7 +33,7 @@ public class WebImage {
 			return null;
 		}
 		Bitmap bitmap = webImageCache.get(url);
-		if (bitmap == null && (!isWifiNetwork || isWifi(context))) {
+		if (bitmap == null && (!isWifiOnly || isWifi(context))) {
 			byte[] data = download();
 			if (data != null) {
 				bitmap = webImageCache.put(url, data);

@@ -65,7 +65,7 @@ public class WebImageTest extends AppTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		String other = ApiServer.HOST + "/pic/1.png";
 		assertNotNull(new WebImage(PIC).getBitmap(app));
-		WebImage.isWifiNetwork = true;
+		WebImage.isWifiOnly = true;
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));

@@ -53,18 +53,18 @@ public class SettingActivity extends ContentActivity{
 			setting_control_flow.setChecked(true);
 			// The checkbox state is mirrored into the static WebImage flag so image loading
 			// follows it.
-			WebImage.isWifiNetwork = true;
+			WebImage.isWifiOnly = true;
 		}else
 		{
 			setting_control_flow.setChecked(false);
-			WebImage.isWifiNetwork = false;
+			WebImage.isWifiOnly = false;
 		}
 		setting_control_flow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				AppConfig.G().set(AppConfig.IS_WIFI_CONTROL, isChecked);
-				WebImage.isWifiNetwork = isChecked;
+				WebImage.isWifiOnly = isChecked;
 			}
 		});
 		setClickable(this, AppContext.getResourceId("id", "act_actionbar_title_option"), 

@@ -138,8 +138,8 @@ public class AdvAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
 				// litpic is null is always added.
 				innerLoop: for(int j = 0; j < rItems.size(); j++)
 				{
-					String arcId = item.litpic;
-					if(arcId != null && arcId.equals(rItems.get(j).litpic))
+					String litpic = item.litpic;
+					if(litpic != null && litpic.equals(rItems.get(j).litpic))
 					{
 						isAdd = false;
 						break innerLoop;
@@ -164,10 +164,10 @@ public class AdvAdapter extends PagerAdapter implements ViewPager.OnPageChangeLi
 				boolean isAdd = true;
 				innerLoop: for(int j = 0; j < rItems.size(); j++)
 				{
-					String arcId = item.getLitpic();
+					String litpic = item.getLitpic();
 					// Same litpic-based duplicate check as addList; pages added here get no click
 					// listener, unlike those from setArticleEntityList.
-					if(arcId != null && arcId.equals(rItems.get(j).litpic))
+					if(litpic != null && litpic.equals(rItems.get(j).litpic))
 					{
 						isAdd = false;
 						break innerLoop;

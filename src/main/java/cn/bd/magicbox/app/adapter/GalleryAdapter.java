@@ -30,7 +30,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 	/**
 	 * The lock is static, so it is shared by every instance of this adapter.
 	 */
-	private static Object o = new Object();
+	private static Object lock = new Object();
 	 
 	public GalleryAdapter(Context context) {
 		this.mContext = context;
@@ -75,7 +75,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 	 */
 	public void setArticleEntityList(List<ArticleEntity> list){
 		if (list != null && list.size() > 0) {
-			synchronized (o) {
+			synchronized (lock) {
 				rItems.clear();
 				for (int i = 0; i < list.size(); i++) {
 					ArticleEntity rae = list.get(i);
@@ -183,7 +183,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 	@Override
 	public Object getItem(int position) {
-		synchronized (o) {
+		synchronized (lock) {
 			return rItems != null && rItems.size() > position ? rItems.get(position) : null;
 		}
 	}
@@ -237,8 +237,8 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			loadV.setVisibility(View.VISIBLE);
 			//开始动画
 			final AnimationDrawable ani = (AnimationDrawable) loadV.getDrawable();
-			Handler hander = new Handler();
-			hander.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					ani.start();

@@ -75,7 +75,7 @@ public class MTNet {
                 // A null body reaches here unchanged and fails as an exception, ending in the
                 // generic error response.
                 JSONObject js = new JSONObject(rtn);
-                Result r = parseReslut(js);
+                Result r = parseResult(js);
                 rsp = parseByAction(mNetReq.getActionId(), mNetReq, r, js);
                 // The parsed Result replaces whatever result the response object built for itself.
                 rsp.setResult(r);
@@ -109,7 +109,7 @@ public class MTNet {
      * Maps the server "ret" field to SUC for success and FAIL for anything else, including a missing
      * field, which reads as -1.
      */
-    public static Result parseReslut(JSONObject js) {
+    public static Result parseResult(JSONObject js) {
         Result rtnResult = null;
         if (js != null) {
             rtnResult = new Result();

@@ -71,7 +71,7 @@ public class SoftUpdateService extends Service {
 						FileUtils.createAppFile(fileName);
 
 						try {
-							downloadFile(url, FileUtils.DOWD_SOFTUPDATE_SD_PATH + fileName);
+							downloadFile(url, FileUtils.DOWN_SOFTUPDATE_SD_PATH + fileName);
 						} catch (Exception e) {
 							Message message = mHandler.obtainMessage();
 							message.what = ERROR;
@@ -131,7 +131,7 @@ public class SoftUpdateService extends Service {
 					mN.flags = Notification.FLAG_AUTO_CANCEL;
 					mN.contentView = null;
 
-					Intent intent = getInstallIntent(FileUtils.DOWD_SOFTUPDATE_SD_PATH + fileName);
+					Intent intent = getInstallIntent(FileUtils.DOWN_SOFTUPDATE_SD_PATH + fileName);
 					PendingIntent contentIntent = PendingIntent.getActivity(SoftUpdateService.this, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 

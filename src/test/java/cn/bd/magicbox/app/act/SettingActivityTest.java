@@ -55,11 +55,11 @@ public class SettingActivityTest extends AppTestCase {
 		assertEquals("缓存已经被清除", ShadowToast.getTextOfLatestToast());
 
 		tap(act, "setting_control_flow");
-		assertTrue(WebImage.isWifiNetwork);
+		assertTrue(WebImage.isWifiOnly);
 		// A restart of the app: new singletons, the application starts again, settings open again.
 		resetSingletons();
 		app.onCreate();
-		assertTrue(WebImage.isWifiNetwork);
+		assertTrue(WebImage.isWifiOnly);
 		final SettingActivity again = open();
 		assertTrue(((CheckBox) again.findViewById(AppContext.getResourceId("id", "setting_control_flow"))).isChecked());
 

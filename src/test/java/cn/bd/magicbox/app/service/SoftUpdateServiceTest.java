@@ -59,7 +59,7 @@ public class SoftUpdateServiceTest extends AppTestCase {
 	@Test
 	public void theServiceDownloadsWithProgressInItsNotificationThenAsksToInstall() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		File apk = new File(FileUtils.DOWD_SOFTUPDATE_SD_PATH, "magicbox.apk");
+		File apk = new File(FileUtils.DOWN_SOFTUPDATE_SD_PATH, "magicbox.apk");
 		apk.delete();
 		SoftUpdateService service = start(ApiServer.HOST + ApiServer.RELEASE_PATH);
 		assertEquals("开始下载", notification().tickerText);
@@ -88,7 +88,7 @@ public class SoftUpdateServiceTest extends AppTestCase {
 	@Test
 	public void withNoContentLengthTheDownloadStillEndsInTheInstallRequest() {
 		Application app = RuntimeEnvironment.getApplication();
-		File apk = new File(FileUtils.DOWD_SOFTUPDATE_SD_PATH, "magicbox.apk");
+		File apk = new File(FileUtils.DOWN_SOFTUPDATE_SD_PATH, "magicbox.apk");
 		apk.delete();
 		start(ApiServer.HOST + ApiServer.UNSIZED_RELEASE_PATH);
 		final Intent[] install = new Intent[1];

@@ -56,7 +56,7 @@ public class DownLoadFileTaskTest extends AppTestCase {
 	@Test
 	public void aNewerVersionAtLaunchIsOfferedDownloadedWithProgressAndInstalled() {
 		Application app = RuntimeEnvironment.getApplication();
-		File apk = new File(FileUtils.DOWD_SOFTUPDATE_SD_PATH, "magicbox.apk");
+		File apk = new File(FileUtils.DOWN_SOFTUPDATE_SD_PATH, "magicbox.apk");
 		apk.delete();
 		freeBlocks(1000);
 		launch();

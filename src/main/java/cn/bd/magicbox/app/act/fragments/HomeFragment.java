@@ -54,7 +54,7 @@ public class HomeFragment extends ActionBarFragment {
 	protected int page = 1;
 	protected int reqnum = 20;
 	private LayoutInflater mInflater;
-	private Bitmap mPointSSeled;
+	private Bitmap mPointSelected;
 	private Bitmap mPointNormal;
 	private ImageView mPointView;
 	private TextView mTitleView;
@@ -234,7 +234,7 @@ public class HomeFragment extends ActionBarFragment {
 	private boolean canscoll = false;
 
 	private void updateTurnView(int position, final String title, int size) {
-		final Bitmap b = ImageUtils.createPageBitmap1(position, size, mPointNormal, mPointSSeled);
+		final Bitmap b = ImageUtils.createPageBitmap(position, size, mPointNormal, mPointSelected);
 		// Delayed 50 ms and posted to the UI thread so the indicator and title update after the
 		// page change.
 		mHandler.postDelayed(new Runnable() {
@@ -253,7 +253,7 @@ public class HomeFragment extends ActionBarFragment {
 	private View getHeadView() {
 		View view = mInflater.inflate(resource.getIdentifier("fragment_home_head_turn_item1", "layout", pkgName), null);
 
-		mPointSSeled = BitmapFactory.decodeResource(getResources(),
+		mPointSelected = BitmapFactory.decodeResource(getResources(),
 				resource.getIdentifier("slider_select", "drawable", pkgName));
 		mPointNormal = BitmapFactory.decodeResource(getResources(),
 				resource.getIdentifier("slider_item", "drawable", pkgName));
