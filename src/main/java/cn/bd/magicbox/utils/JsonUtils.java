@@ -14,13 +14,11 @@ public class JsonUtils {
 	private static Gson gson = new Gson();
 
 	public static String toJson(Object object) {
-		String json = gson.toJson(object);
-		return json;
+		return gson.toJson(object);
 	}
 
 	public static <T> T getResult(String response, Class<T> clz) {
-		T t = gson.fromJson(response, clz);
-		return t;
+		return gson.fromJson(response, clz);
 	}
 
 	/**
@@ -28,8 +26,7 @@ public class JsonUtils {
 	 */
 	public static <T> List<T> getResultList(String response,Class<T> clz) {
 		Type type = TypeToken.getParameterized(List.class, clz).getType();
-		List<T> list = gson.fromJson(response, type);
-		return list;
+		return gson.fromJson(response, type);
 	}
 	
 	/**
@@ -38,7 +35,6 @@ public class JsonUtils {
 	public static List<Object> getWordResourceInfos(String response) {
 		Type type = new TypeToken<List<Object>>() {
 		}.getType();
-		List<Object> list = gson.fromJson(response, type);
-		return list;
+		return gson.fromJson(response, type);
 	}
 }

@@ -242,16 +242,15 @@ public class ArticleAdapter extends BaseAdapter implements View.OnClickListener,
 				}
 				
 				if(flag != null && flag.contains("p")) {
-					SmartImageView smartImageView = litpicView;
 					// Shows a gray placeholder first so a recycled row does not display the
 					// previous item's image while the new URL loads.
-					smartImageView.setImageResource(mContext
+					litpicView.setImageResource(mContext
 							.getResources()
 							.getIdentifier("ic_gray", "drawable",
 									mContext.getPackageName()));
-					smartImageView.setVisibility(View.VISIBLE);
+					litpicView.setVisibility(View.VISIBLE);
 					String litpic = item.getLitpic();
-					smartImageView.setImageUrl(litpic);
+					litpicView.setImageUrl(litpic);
 				} else {
 					litpicView.setVisibility(View.GONE);
 				}

@@ -231,7 +231,6 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		String litpic = ((RecommentItem)getItem(pos)).litpic;
 		
 		if(litpic!=null){
-			String imageUrl = litpic;
 			final SmartImageView imageV = holder.imageV;
 			final ImageView loadV = holder.loadV;
 			loadV.setVisibility(View.VISIBLE);
@@ -245,7 +244,7 @@ public class GalleryAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				}
 			}, 100);
 			
-			imageV.setImageUrl(imageUrl, new SmartImageTask.OnCompleteListener() {
+			imageV.setImageUrl(litpic, new SmartImageTask.OnCompleteListener() {
 
 				@Override
 				public void onComplete() {

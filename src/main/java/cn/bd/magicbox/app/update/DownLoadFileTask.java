@@ -143,20 +143,18 @@ public class DownLoadFileTask {
 	 */
 	private void down_file(Context context,String urlsrc) throws IOException {	
 		boolean downSucess = false;
-		StringBuilder getUrl = new StringBuilder();
-		getUrl.append(urlsrc);
 
 
 		String filename = urlsrc.substring(urlsrc.lastIndexOf("/") + 1, urlsrc.length()).toLowerCase();
 		
-		LogUtils.print_i(TAG, "down_file url:" + getUrl);
+		LogUtils.print_i(TAG, "down_file url:" + urlsrc);
 		// 下载函数
-		URL myURL = new URL(getUrl.toString());
+		URL myURL = new URL(urlsrc);
 		HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(10 * 1000);
 		// 获取下载文件的size
-		long fileLeng = getFileSize(getUrl.toString());
+		long fileLeng = getFileSize(urlsrc);
 		
 		LogUtils.print_i(TAG, "fileLeng:" + fileLeng);
 		if (fileLeng < 0) {

@@ -62,15 +62,15 @@ public class SoftUpdateDialog extends Dialog implements View.OnClickListener,
 		p.width = (int) (d.getWidth() * 0.9); // 宽度设置为屏幕0.9
 		getWindow().setAttributes(p);
 
-		softupdate_loading = (View) this.findViewById(mContext.getResources()
+		softupdate_loading = this.findViewById(mContext.getResources()
 				.getIdentifier("softupdate_loading", "id",
 						mContext.getPackageName()));
-		softupdate_update = (View) this.findViewById(mContext.getResources()
+		softupdate_update = this.findViewById(mContext.getResources()
 				.getIdentifier("softupdate_update", "id",
 						mContext.getPackageName()));
 		update_text = (TextView) this.findViewById(mContext.getResources()
 				.getIdentifier("update_text", "id", mContext.getPackageName()));
-		softupdate_unupdate = (View) this.findViewById(mContext.getResources()
+		softupdate_unupdate = this.findViewById(mContext.getResources()
 				.getIdentifier("softupdate_unupdate", "id",
 						mContext.getPackageName()));
 		ImageView dialog_softupdate_loading_imageview = (ImageView) this

@@ -103,11 +103,10 @@ public class SettingFragment extends Fragment  {
 		}
 
 		@Override
-		public View getView(int pos, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// 绑定自定义布局
 
 			ViewHolder viewHolder;
-			int position = pos;
 			// Rows are recycled; the holder kept in the tag avoids repeated findViewById lookups
 			// for reused views.
 			if (convertView == null) {
@@ -134,9 +133,8 @@ public class SettingFragment extends Fragment  {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int pos,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int position = pos;
 			
 			// Positions past the end of the list are ignored, so no activity is started.
 			SettingItem item = position >= sItems.size() ? null

@@ -211,10 +211,9 @@ public abstract class ShortcutFragment extends ActionBarSecondFragment {
 		}
 
 		@Override
-		public View getView(int pos, View convertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 
-			int position = pos;
 			if (convertView == null) {
 				convertView = mInflater
 						.inflate(AppContext.getResourceId("layout", "act_shortcut_layout_gradeview_item"),
