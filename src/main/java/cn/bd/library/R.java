@@ -8,25 +8,17 @@ public final class R {
 		public static final int gd_grow_from_top = 0x7f040004;
 		public static final int gd_grow_from_topleft_to_bottomright = 0x7f040005;
 		public static final int gd_grow_from_topright_to_bottomleft = 0x7f040006;
-		public static final int gd_rack;
+		public static final int gd_rack = 0x7f040007;
 		public static final int gd_shrink_from_bottom = 0x7f040008;
 		public static final int gd_shrink_from_bottomleft_to_topright = 0x7f040009;
 		public static final int gd_shrink_from_bottomright_to_topleft = 0x7f04000a;
 		public static final int gd_shrink_from_top = 0x7f04000b;
 		public static final int gd_shrink_from_topleft_to_bottomright = 0x7f04000c;
 		public static final int gd_shrink_from_topright_to_bottomleft = 0x7f04000d;
-		public static final int slide_in_from_bottom;
-		public static final int slide_in_from_top;
-		public static final int slide_out_to_bottom;
-		public static final int slide_out_to_top;
-
-		static {
-			gd_rack = 0x7f040007;
-			slide_in_from_bottom = 0x7f04000f;
-			slide_in_from_top = 0x7f040010;
-			slide_out_to_bottom = 0x7f040013;
-			slide_out_to_top = 0x7f040014;
-		}
+		public static final int slide_in_from_bottom = 0x7f04000f;
+		public static final int slide_in_from_top = 0x7f040010;
+		public static final int slide_out_to_bottom = 0x7f040013;
+		public static final int slide_out_to_top = 0x7f040014;
 	}
 	public static final class attr {
 
@@ -150,20 +142,14 @@ public final class R {
 		public static final int viewBehind = 0x7f010002;
 	}
 	public static final class dimen {
-		public static final int gd_arrow_offset;
+		public static final int gd_arrow_offset = 0x7f060005;
 		/** 指示布局上下bitmap高度 **/
 		public static final int gdi_head_size = 0x7f060006;
 		public static final int header_footer_left_right_padding = 0x7f060003;
 		public static final int header_footer_top_bottom_padding = 0x7f060004;
 		public static final int indicator_corner_radius = 0x7f060001;
-		public static final int indicator_internal_padding;
-		public static final int indicator_right_padding;
-
-		static {
-			gd_arrow_offset = 0x7f060005;
-			indicator_internal_padding = 0x7f060002;
-			indicator_right_padding = 0x7f060000;
-		}
+		public static final int indicator_internal_padding = 0x7f060002;
+		public static final int indicator_right_padding = 0x7f060000;
 	}
 	public static final class drawable {
 		/** 动作条图标 Start*/
@@ -217,11 +203,11 @@ public final class R {
 		public static final int gd_quick_action_top_frame = 0x7f020040;
 		public static final int gd_shadow_bottom = 0x7f020041;
 		public static final int gd_shadow_top = 0x7f020042;
-		public static final int indicator_arrow;
-		public static final int indicator_bg_bottom;
-		public static final int indicator_bg_top;
-		public static final int default_ptr_flip;
-		public static final int default_ptr_rotate;
+		public static final int indicator_arrow = 0x7f020078;
+		public static final int indicator_bg_bottom = 0x7f020079;
+		public static final int indicator_bg_top = 0x7f02007a;
+		public static final int default_ptr_flip = 0x7f02000e;
+		public static final int default_ptr_rotate = 0x7f02000f;
 		public static final int list_loading_1 = 0x7f02007e;
 		public static final int list_loading_2 = 0x7f02007f;
 		public static final int list_loading_3 = 0x7f020080;
@@ -231,33 +217,25 @@ public final class R {
 		public static final int loading_img3 = 0x7f02008c;
 		public static final int loading_img4 = 0x7f02008d;
 		public static final int shadow = 0x7f02009e;
-
-		static {
-			default_ptr_flip = 0x7f02000e;
-			default_ptr_rotate = 0x7f02000f;
-			indicator_arrow = 0x7f020078;
-			indicator_bg_bottom = 0x7f020079;
-			indicator_bg_top = 0x7f02007a;
-		}
 	}
 	public static final class id {
 		public static final int both = 0x7f050007;
 		public static final int choice = 0x7f050014;
 		public static final int disabled = 0x7f050004;
 		public static final int dismiss = 0x7f050013;
-		public static final int fl_inner;
+		public static final int fl_inner = 0x7f050098;
 		public static final int flip = 0x7f05000c;
 		public static final int fullscreen = 0x7f050003;
-		public static final int gdi_arrow_down;
-		public static final int gdi_arrow_up;
+		public static final int gdi_arrow_down = 0x7f050087;
+		public static final int gdi_arrow_up = 0x7f050082;
 		public static final int gdi_footer = 0x7f050086;
-		public static final int gdi_grid;
+		public static final int gdi_grid = 0x7f050088;
 		/** 显示指示提示布局的LinerLayout控件 **/
 		public static final int gdi_header = 0x7f050081;
-		public static final int gdi_quick_action_items;
-		public static final int gdi_rack;
-		public static final int gdi_scroll;
-		public static final int gridview;
+		public static final int gdi_quick_action_items = 0x7f050085;
+		public static final int gdi_rack = 0x7f050084;
+		public static final int gdi_scroll = 0x7f050083;
+		public static final int gridview = 0x7f05000e;
 		public static final int left = 0x7f050000;
 		public static final int manualOnly = 0x7f050008;
 		public static final int margin = 0x7f050002;
@@ -266,82 +244,43 @@ public final class R {
 		public static final int pullFromEnd = 0x7f050006;
 		public static final int pullFromStart = 0x7f050005;
 		public static final int pullUpFromBottom = 0x7f05000a;
-		public static final int pull_to_refresh_image;
-		public static final int pull_to_refresh_progress;
-		public static final int pull_to_refresh_sub_text;
-		public static final int pull_to_refresh_text;
+		public static final int pull_to_refresh_image = 0x7f050099;
+		public static final int pull_to_refresh_progress = 0x7f05009a;
+		public static final int pull_to_refresh_sub_text = 0x7f05009c;
+		public static final int pull_to_refresh_text = 0x7f05009b;
 		public static final int reveal = 0x7f050012;
 		public static final int right = 0x7f050001;
 		public static final int rotate = 0x7f05000b;
-		public static final int scrollview;
-		public static final int selected_view;
-		public static final int webview;
-
-		static {
-			gdi_arrow_down = 2131034247;
-			gdi_arrow_up = 2131034242;
-			gdi_grid = 2131034248;
-			/** 加载数据过程中的进度图 */
-			pull_to_refresh_image = 2131034265;
-			pull_to_refresh_progress = 2131034266;
-			pull_to_refresh_sub_text = 2131034268;
-			pull_to_refresh_text = 2131034267;
-			/** 显示加载数据布局View ****************** */
-			fl_inner = 2131034264;
-			gdi_rack = 2131034244;
-			gdi_scroll = 2131034243;
-			gdi_quick_action_items = 2131034245;
-			gridview = 2131034126;
-			scrollview = 2131034128;
-			selected_view = 2131034125;
-			webview = 2131034127;
-		}
+		public static final int scrollview = 0x7f050010;
+		public static final int selected_view = 0x7f05000d;
+		public static final int webview = 0x7f05000f;
 	}
 	public static final class layout {
-		public static final int gd_quick_action_bar;
-		public static final int gd_quick_action_bar_item;
-		public static final int gd_quick_action_grid;
-		public static final int gd_quick_action_grid_item;
-		public static final int gd_quick_action_share;
+		public static final int gd_quick_action_bar = 0x7f03002f;
+		public static final int gd_quick_action_bar_item = 0x7f030030;
+		public static final int gd_quick_action_grid = 0x7f030031;
+		public static final int gd_quick_action_grid_item = 0x7f030032;
+		public static final int gd_quick_action_share = 0x7f030033;
 		public static final int list_loading_layout = 0x7f030035;
 		/** pull to refresh >>>>>>>> S */
-		public static final int pull_to_refresh_header_horizontal;
-		public static final int pull_to_refresh_header_vertical;
+		public static final int pull_to_refresh_header_horizontal = 0x7f03003d;
+		public static final int pull_to_refresh_header_vertical = 0x7f03003e;
 		/** pull to refresh <<<<<<<< E */
-		static {
-			gd_quick_action_bar = 0x7f03002f;
-			gd_quick_action_bar_item = 0x7f030030;
-			gd_quick_action_grid = 0x7f030031;
-			gd_quick_action_grid_item = 0x7f030032;
-			gd_quick_action_share = 0x7f030033;
-			pull_to_refresh_header_horizontal = 0x7f03003d;
-			pull_to_refresh_header_vertical = 0x7f03003e;
-		}
 	}
 	public static final class string {
 		public static final int app_name = 0x7f070006;
-		public static final int pull_to_refresh_from_bottom_pull_label;
+		public static final int pull_to_refresh_from_bottom_pull_label = 0x7f070003;
 		/**
 		 * Label used to inform that the user has released their finger and the footer is
 		 * refreshing
 		 */
-		public static final int pull_to_refresh_from_bottom_refreshing_label;
+		public static final int pull_to_refresh_from_bottom_refreshing_label = 0x7f070005;
 		/** 结束加载数据布局的提示文字 *,释放即可 */
-		public static final int pull_to_refresh_from_bottom_release_label;
-		public static final int pull_to_refresh_pull_label;
+		public static final int pull_to_refresh_from_bottom_release_label = 0x7f070004;
+		public static final int pull_to_refresh_pull_label = 0x7f070000;
 		/** 加载数据时提示信息 */
-		public static final int pull_to_refresh_refreshing_label;
-		public static final int pull_to_refresh_release_label;
-
-		static {
-			pull_to_refresh_from_bottom_pull_label = 0x7f070003;
-			pull_to_refresh_from_bottom_refreshing_label = 0x7f070005;
-			pull_to_refresh_from_bottom_release_label = 0x7f070004;
-			/** user can pull to refresh contents */
-			pull_to_refresh_pull_label = 0x7f070000;
-			pull_to_refresh_refreshing_label = 0x7f070002;
-			pull_to_refresh_release_label = 0x7f070001;
-		}
+		public static final int pull_to_refresh_refreshing_label = 0x7f070002;
+		public static final int pull_to_refresh_release_label = 0x7f070001;
 	}
 	public static final class style {
 		public static final int AppBaseTheme = 0x7f080000;
@@ -349,13 +288,13 @@ public final class R {
 		public static final int GreenDroid = 0x7f080002;
 		public static final int GreenDroid_Animation = 0x7f08000a;
 		public static final int GreenDroid_Animation_PopDown = 0x7f08000b;
-		public static final int GreenDroid_Animation_PopDown_Center;
-		public static final int GreenDroid_Animation_PopDown_Left;
-		public static final int GreenDroid_Animation_PopDown_Right;
+		public static final int GreenDroid_Animation_PopDown_Center = 0x7f08000e;
+		public static final int GreenDroid_Animation_PopDown_Left = 0x7f08000c;
+		public static final int GreenDroid_Animation_PopDown_Right = 0x7f08000d;
 		public static final int GreenDroid_Animation_PopUp = 0x7f08000f;
-		public static final int GreenDroid_Animation_PopUp_Center;
-		public static final int GreenDroid_Animation_PopUp_Left;
-		public static final int GreenDroid_Animation_PopUp_Right;
+		public static final int GreenDroid_Animation_PopUp_Center = 0x7f080012;
+		public static final int GreenDroid_Animation_PopUp_Left = 0x7f080010;
+		public static final int GreenDroid_Animation_PopUp_Right = 0x7f080011;
 		public static final int GreenDroid_Widget = 0x7f080003;
 		public static final int GreenDroid_Widget_QuickAction = 0x7f080004;
 		public static final int GreenDroid_Widget_QuickAction_Bar = 0x7f080005;
@@ -363,14 +302,6 @@ public final class R {
 		public static final int GreenDroid_Widget_QuickAction_Grid = 0x7f080006;
 		public static final int GreenDroid_Widget_QuickAction_Grid_Item = 0x7f080009;
 		public static final int GreenDroid_Widget_QuickAction_Item = 0x7f080007;
-		static {
-			GreenDroid_Animation_PopDown_Center = 0x7f08000e;
-			GreenDroid_Animation_PopDown_Left = 0x7f08000c;
-			GreenDroid_Animation_PopDown_Right = 0x7f08000d;
-			GreenDroid_Animation_PopUp_Center = 0x7f080012;
-			GreenDroid_Animation_PopUp_Left = 0x7f080010;
-			GreenDroid_Animation_PopUp_Right = 0x7f080011;
-		}
 	}
 	/**
 	 * These are the attributes for the pull to Refresh Adapter View
