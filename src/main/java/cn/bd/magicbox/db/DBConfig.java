@@ -8,9 +8,6 @@ public class DBConfig {
 	 */
 	public static final int SDK_DB_VERSION_1 = 3;
 
-	/**
-	 * Not read anywhere in these files.
-	 */
 	public static final int CLEAR_SDK_DB_VERSION_1 = 1;
 
 	public static final class tables {

@@ -125,7 +125,7 @@ public class MTNet {
     }
 
     /**
-     * Returns null only when the factory returns null; the factory shown always returns an object.
+     * Never null: RspFactory gives an empty response for an unknown action.
      */
     public static DataRsp parseByAction(int actionId, DataReq netReq, Result r, JSONObject js) {
         DataRsp obj = RspFactory.create(actionId);
