@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.bd.magicbox.app.bean.ArticleEntity;
 import cn.bd.magicbox.app.bean.LitpicEntity;
+import cn.bd.magicbox.db.DBConfig;
 import cn.bd.magicbox.db.SdkDBUtils;
 import cn.bd.magicbox.utils.LogUtils;
 
@@ -261,7 +262,7 @@ public class ArticleDBUtils {
 
                         try {
                             sb.execSQL(
-                                    "insert into article(arcid,typeid,title,click,desc,dateline,litpic,arcurl,writer,color,flag)values(?,?,?,?,?,?,?,?,?,?,?)"
+                                    DBConfig.insertSQLs.article
                                     , new Object[]{ae.getArcid(), ae.getTypeid(),ae.getTitle(),ae.getClick(),
                                         ae.getDesc(),ae.getDateline(),ae.getLitpic(),
                                         ae.getArcurl(),ae.getWriter(),ae.getColor(),
@@ -280,7 +281,7 @@ public class ArticleDBUtils {
                     // swallowed so existing favourite state stays as it is.
                     try {
                         sb.execSQL(
-                                "insert into collect(arcid,date)values(?,?)"
+                                DBConfig.insertSQLs.collect
                                 , new Object[]{ae.getArcid(),
                                     String.valueOf(System.currentTimeMillis())});
                     }catch (Exception e){
@@ -295,7 +296,7 @@ public class ArticleDBUtils {
                         for (int j = 0; j < les.size(); j++) {
                             LitpicEntity item=les.get(j);
                             sb.execSQL(
-                                    "insert into litpics(arcid,imgurl,imgart,imghref,behavior)values(?,?,?,?,?)"
+                                    DBConfig.insertSQLs.litpics
                                     , new Object[]{ae.getArcid(),
                                             item.getImgurl(),
                                             item.getImgart(),
